@@ -1,0 +1,58 @@
+package pebble.apps.pebbleapps.cardhelper;
+
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import pebble.apps.pebbleapps.R;
+
+/**
+ * Binds and clears the view fields of CardWearInfoMore.WearInfoCardHolder by resource id.
+ */
+public class CardWearInfoMore$WearInfoCardHolder$$ViewInjector {
+  /**
+   * Every view is required; a missing id stops binding with an error naming the field.
+   */
+  public static void inject(ButterKnife.Finder finder, final pebble.apps.pebbleapps.cardhelper.CardWearInfoMore.WearInfoCardHolder target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.textViewDismiss, "field 'textViewDismiss'");
+    target.textViewDismiss = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.textViewCardWearModel, "field 'textViewWearModel'");
+    target.textViewWearModel = (TextView) view;
+    view = finder.findRequiredView(source, R.id.textViewCardWearInternalStorageSpace, "field 'textViewInternalStorageSpace'");
+    target.textViewInternalStorageSpace = (TextView) view;
+    view = finder.findRequiredView(source, R.id.textViewCardWearUpTime, "field 'textViewWearUpTime'");
+    target.textViewWearUpTime = (TextView) view;
+    view = finder.findRequiredView(source, R.id.textViewCardWearNumberOfApps, "field 'textViewWearNumberOfApps'");
+    target.textViewWearNumberOfApps = (TextView) view;
+    view = finder.findRequiredView(source, R.id.textViewCardWearBatteryCharge, "field 'textViewWearBatteryCharge'");
+    target.textViewWearBatteryCharge = (TextView) view;
+    // Unlike CardWearInfo's holder, this one also needs the dismiss button.
+    view = finder.findRequiredView(source, R.id.ui_full_element_button_dismiss, "field 'buttonDismiss'");
+    // Each cast assumes the layout declares that id with this view type.
+    target.buttonDismiss = (Button) view;
+    view = finder.findRequiredView(source, R.id.linearLayoutCardOptions, "field 'linearLayoutCardOption'");
+    target.linearLayoutCardOption = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.cardViewFullBanner, "field 'cardView'");
+    target.cardView = (CardView) view;
+  }
+
+  /**
+   * Nulls every field so the holder keeps no reference to its views after reset.
+   */
+  public static void reset(pebble.apps.pebbleapps.cardhelper.CardWearInfoMore.WearInfoCardHolder target) {
+    target.textViewDismiss = null;
+    target.textViewWearModel = null;
+    target.textViewInternalStorageSpace = null;
+    target.textViewWearUpTime = null;
+    target.textViewWearNumberOfApps = null;
+    target.textViewWearBatteryCharge = null;
+    target.buttonDismiss = null;
+    target.linearLayoutCardOption = null;
+    target.cardView = null;
+  }
+}

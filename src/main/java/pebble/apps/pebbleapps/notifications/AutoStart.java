@@ -1,0 +1,28 @@
+package pebble.apps.pebbleapps.notifications;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+public class AutoStart extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.i("Autostart", "started");
+
+        PreferenceManager.getDefaultSharedPreferences(context);
+        // Defaults to true, so checks are scheduled unless the user turned them off.
+        boolean notificationStatus2 = Notifications.getNotificationStatus(context, true);
+
+        if (notificationStatus2)
+        {
+            // Aims the first check at 11:00 local time. Later repeats follow the alarm interval.
+            Notifications.scheduleNotificationUpdater(context, 11, -1);
+        }
+        else
+        {
+            Notifications.stopNotificationUpdater(context);
+        }
+    }
+}
