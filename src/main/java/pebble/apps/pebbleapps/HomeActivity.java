@@ -237,6 +237,8 @@ public class HomeActivity extends ActionBarActivity implements PebbleInterfaces 
         pager.setAdapter(new MainFragmentPager(getSupportFragmentManager()));
         PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.home_tabs);
         tabs.setViewPager(pager);
+        // A tapped notification names the page to show.
+        pager.setCurrentItem(getIntent().getIntExtra("NavigateOnStart", 0));
         // The toolbar and tabs are the views that onActionBarAutoShowOrHide slides in and out.
         mHideableHeaderViews.add(mToolbar);
         mHideableHeaderViews.add(tabs);
@@ -341,6 +343,12 @@ public class HomeActivity extends ActionBarActivity implements PebbleInterfaces 
 
     public Toolbar getToolbar() {
         return mToolbar;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        pager.setCurrentItem(intent.getIntExtra("NavigateOnStart", pager.getCurrentItem()));
     }
 
     @Override
@@ -569,6 +577,7 @@ public class HomeActivity extends ActionBarActivity implements PebbleInterfaces 
                 case 1:
                     Intent homelist = new Intent(mContext, HomeListActivity.class);
                     homelist.putExtra("homescreen_element", event.getData());
+                    startActivity(homelist);
                     break;
                 case 2:
                     pager.setCurrentItem(5);

@@ -14,8 +14,8 @@ public class CardFactoryMore {
     public static int CARD_TYPE_FULL_SIZE = 1;
     public static int CARD_TYPE_SHORT_SIZE = 0;
 
-    public static int CARD_TYPE_DO_YOU_LIKE = 5;
-    public static int CARD_TYPE_SHOW_US_SOME_LOVE = 4;
+    public static int CARD_TYPE_DO_YOU_LIKE = 4;
+    public static int CARD_TYPE_SHOW_US_SOME_LOVE = 5;
     public static int CARD_TYPE_WEAR_INFO = 3;
 
     Context context;

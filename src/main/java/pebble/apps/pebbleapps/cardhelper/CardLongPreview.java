@@ -168,6 +168,8 @@ public class CardLongPreview extends Card implements View.OnClickListener, Popup
                     BusProvider.getInstance().post(new HomeSelectedEvent(HomeSelectedEvent.TYPE.WEB_LINK, getHomescreenEntity(position).getLink()));
                 }
             }
+        } else if (view == holder.mBtnMore) {
+            BusProvider.getInstance().post(new HomeSelectedEvent(getHomescreenEntity(position), HomeSelectedEvent.TYPE.MORE_CLICKED, position));
         }
     }
 

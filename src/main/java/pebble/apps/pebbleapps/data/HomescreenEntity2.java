@@ -51,7 +51,7 @@ public class HomescreenEntity2 implements Serializable{
      * entries.
      */
     @Expose
-    private ArrayList<Object> data;
+    private ArrayList<PebbleApp> data;
     public boolean isOffline;
     public boolean isInEditMode = false;
 
@@ -105,7 +105,7 @@ public class HomescreenEntity2 implements Serializable{
 
     public String getSubtitle() { return subtitle;}
 
-    public ArrayList<Object> getData() {
+    public ArrayList<PebbleApp> getData() {
         return data;
     }
 
@@ -129,6 +129,7 @@ public class HomescreenEntity2 implements Serializable{
         this.content = object.getString("article_description");
         this.image = object.getString("image");
         this.button_text = object.getString("action_button_title");
+        this.button_link = object.getString("action_button_link");
         this.link = object.getString("link");
 
         // An unrecognised type string leaves type unchanged, so a new entity keeps 0, which is the

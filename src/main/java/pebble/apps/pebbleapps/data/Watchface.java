@@ -51,7 +51,7 @@ public  class Watchface extends ListElement implements Serializable {
             imagepath = orig.getString("Image");
 
         if (orig.containsKey("ID"))
-            urlid = orig.getLong("ID");
+            ID = urlid = orig.getLong("ID");
 
         if(orig.containsKey("Name"))
             title = orig.getString("Name");

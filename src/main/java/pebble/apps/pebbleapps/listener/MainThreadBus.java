@@ -1,0 +1,33 @@
+package pebble.apps.pebbleapps.listener;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
+
+/**
+ * An Otto bus that delivers every event on the main thread, whichever thread posts it.
+ */
+public class MainThreadBus extends Bus {
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    public MainThreadBus() {
+        super(ThreadEnforcer.ANY);
+    }
+
+    @Override
+    public void post(final Object event) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            super.post(event);
+        } else {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    MainThreadBus.super.post(event);
+                }
+            });
+        }
+    }
+}
