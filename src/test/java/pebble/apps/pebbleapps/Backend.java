@@ -54,6 +54,12 @@ public final class Backend {
         return new JSONObject(request("POST", "classes/" + className, row.toString())).getString("objectId");
     }
 
+    /** Lets only the master key find rows of the class: the app's queries fail. */
+    public static void forbidFind(String className) throws Exception {
+        request("PUT", "schemas/" + className, new JSONObject().put("classLevelPermissions",
+                new JSONObject().put("find", new JSONObject())).toString());
+    }
+
     public static JSONArray find(String className, JSONObject where) throws Exception {
         String query = "classes/" + className + "?where=" + URLEncoder.encode(where.toString(), "UTF-8");
         return new JSONObject(request("GET", query, null)).getJSONArray("results");
