@@ -12,7 +12,7 @@ DB_USER=pebble
 DB_PASSWORD=pebble
 DB_NAME=pebbleapps
 
-pg_ctlcluster 15 main start 2>/dev/null || pg_ctlcluster 15 main status >/dev/null
+pg_ctlcluster 15 main start >/dev/null 2>&1 || pg_ctlcluster 15 main status >/dev/null
 as_postgres() { runuser -u postgres -- psql -v ON_ERROR_STOP=1 -tAc "$1"; }
 if [ -z "$(as_postgres "SELECT 1 FROM pg_roles WHERE rolname = '$DB_USER'")" ]; then
   as_postgres "CREATE ROLE $DB_USER LOGIN PASSWORD '$DB_PASSWORD'"

@@ -30,7 +30,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
     private final List<ActivityController<?>> mControllers = new ArrayList<ActivityController<?>>();
 
     /** Each test starts from an empty catalogue and makes the rows it needs. */
