@@ -21,6 +21,7 @@ import pebble.apps.pebbleapps.cardhelper.CardTypeConverter;
 import pebble.apps.pebbleapps.data.CardSettings;
 import pebble.apps.pebbleapps.data.HomescreenEntity2;
 import pebble.apps.pebbleapps.listener.BusProvider;
+import pebble.apps.pebbleapps.util.PebbleUtilities;
 
 /**
  * Lists the cards the user can put on the home screen: the offline deck and the enabled Parse
@@ -40,14 +41,7 @@ public class CardSelectionActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_selection);
         Toolbar toolbar = (Toolbar) findViewById(R.id.home_toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        PebbleUtilities.setUpToolbar(this, toolbar);
 
         mReplacedIdentity = getIntent().getStringExtra("extra");
         mSwitchPosition = getIntent().getIntExtra("switchPosition", -1);

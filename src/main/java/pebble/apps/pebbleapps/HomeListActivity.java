@@ -5,10 +5,10 @@ import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 
 import pebble.apps.pebbleapps.adapter.HomeListAdapter;
 import pebble.apps.pebbleapps.data.HomescreenEntity2;
+import pebble.apps.pebbleapps.util.PebbleUtilities;
 
 /**
  * Lists the apps of one home card, given as the homescreen_element extra. A row's Install posts
@@ -24,14 +24,7 @@ public class HomeListActivity extends ActionBarActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.home_toolbar);
         toolbar.setTitle(element.getTitle());
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        PebbleUtilities.setUpToolbar(this, toolbar);
 
         RecyclerView list = (RecyclerView) findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(this));

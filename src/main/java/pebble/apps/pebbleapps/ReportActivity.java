@@ -13,6 +13,8 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.SaveCallback;
 
+import pebble.apps.pebbleapps.util.PebbleUtilities;
+
 /**
  * Lets the user report an app or a watchface. Started for a result with the extras app_title,
  * app_id and app_category; the report is saved to Parse, then the screen returns RESULT_OK.
@@ -27,14 +29,7 @@ public class ReportActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report);
         Toolbar toolbar = (Toolbar) findViewById(R.id.home_toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        PebbleUtilities.setUpToolbar(this, toolbar);
 
         final String title = getIntent().getStringExtra("app_title");
         // Apps pass their id as a String, watchfaces as a Long that may be null.

@@ -8,8 +8,11 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.support.v7.app.ActionBarActivity;
+import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,6 +87,20 @@ public class PebbleUtilities {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webFallback))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
+    }
+
+    /**
+     * Makes the toolbar the activity's action bar, with an up arrow that closes the activity.
+     */
+    public static void setUpToolbar(final ActionBarActivity activity, Toolbar toolbar) {
+        activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
     }
 
     public static int calculateActionBarSize(Activity activity) {
