@@ -50,7 +50,6 @@ public class AppsTabTest extends AppTest {
     public void appsTabListsTheNewestRealAppsFiftyAtATime() throws Exception {
         for (int i = 0; i < 55; i++) {
             Backend.create("PebbleApps_GplayApps", Backend.app("App " + i));
-            Thread.sleep(2);
         }
         Backend.create("PebbleApps_GplayApps", Backend.app("Fake app").put("isFake", true));
         Backend.create("PebbleApps_GplayApps", Backend.app("Face app").put("isWatchface", true));

@@ -49,9 +49,11 @@ public final class Backend {
         return new JSONObject().put("Name", name).put("Image", "assets://faces/" + name.replace(' ', '_') + ".png");
     }
 
-    /** Saves a row and returns its objectId. */
+    /** Saves a row and returns its objectId; rows made one after the other differ in createdAt. */
     public static String create(String className, JSONObject row) throws Exception {
-        return new JSONObject(request("POST", "classes/" + className, row.toString())).getString("objectId");
+        String objectId = new JSONObject(request("POST", "classes/" + className, row.toString())).getString("objectId");
+        Thread.sleep(2);
+        return objectId;
     }
 
     /** Lets only the master key find rows of the class: the app's queries fail. */
