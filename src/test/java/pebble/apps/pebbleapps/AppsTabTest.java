@@ -101,6 +101,15 @@ public class AppsTabTest extends AppTest {
     }
 
     @Test
+    public void aFailedLoadStopsTheSpinnersAndShowsNothingFound() throws Exception {
+        Backend.create("PebbleApps_GplayApps", Backend.app("Hidden"));
+        Backend.forbidFind("PebbleApps_GplayApps");
+        View page = page(startHome(), 1);
+        Backend.until(() -> page.findViewById(R.id.apps_text_nothingfound).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.apps_progressbar).getVisibility());
+    }
+
+    @Test
     public void facesTabFiltersFreeAndPaidAndSortsByName() throws Exception {
         Backend.create("PebbleApps_watchfaces", Backend.face("Aurora").put("Price", 3));
         Backend.create("PebbleApps_watchfaces", Backend.face("Basic"));
