@@ -2,11 +2,11 @@ package pebble.apps.pebbleapps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -67,11 +67,12 @@ public class HomeActivityTest extends AppTest {
         HomeActivity activity = startHome();
         assertEquals("Not Connected", text(activity, R.id.textViewWearConnectionStatus));
 
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:17:E9:12:34:56")).setName("Pebble Time 3456");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.getpebble.action.PEBBLE_CONNECTED")
                 .putExtra("address", "00:17:E9:12:34:56"));
         Backend.until(() -> text(activity, R.id.textViewWearConnectionStatus).equals("Connected"));
-        // The device has no name here, and no Pebble app answers for the firmware.
-        assertEquals("Unknown", text(activity, R.id.textViewWearModel));
+        assertEquals("Pebble Time 3456", text(activity, R.id.textViewWearModel));
+        // No Pebble app answers for the firmware here.
         assertEquals("Unknown", text(activity, R.id.textViewWearMemory));
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.getpebble.action.PEBBLE_DISCONNECTED"));
