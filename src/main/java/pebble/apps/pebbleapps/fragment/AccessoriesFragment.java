@@ -82,8 +82,7 @@ public class AccessoriesFragment extends Fragment implements View.OnClickListene
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        int clearance = PebbleUtilities.calculateActionBarSize(mActivity)
-                + getResources().getDimensionPixelSize(R.dimen.tabstrip_height);
+        int clearance = PebbleUtilities.calculateHeaderHeight(mActivity);
         recyclerView.setPadding(0, clearance, 0, 0);
         mAdapter = new AccessoriesAdapter(mActivity);
         mAdapter.setShowHeader(true);

@@ -28,8 +28,7 @@ public class HomeFragment extends Fragment {
         RecyclerView list = (RecyclerView) inflater.inflate(R.layout.fragment_home, container, false);
         list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         // Keep the first cards below the action bar and the tab strip.
-        list.setPadding(0, PebbleUtilities.calculateActionBarSize(getActivity())
-                + getResources().getDimensionPixelSize(R.dimen.tabstrip_height), 0, 0);
+        list.setPadding(0, PebbleUtilities.calculateHeaderHeight(getActivity()), 0, 0);
         mAdapter = new HomeAdapter(getActivity());
         list.setAdapter(mAdapter);
         return list;

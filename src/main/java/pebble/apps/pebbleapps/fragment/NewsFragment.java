@@ -34,8 +34,7 @@ public class NewsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView list = (RecyclerView) inflater.inflate(R.layout.fragment_news, container, false);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
-        list.setPadding(0, PebbleUtilities.calculateActionBarSize(getActivity())
-                + getResources().getDimensionPixelSize(R.dimen.tabstrip_height), 0, 0);
+        list.setPadding(0, PebbleUtilities.calculateHeaderHeight(getActivity()), 0, 0);
         mAdapter = new NewsAdapter(getActivity());
         list.setAdapter(mAdapter);
 

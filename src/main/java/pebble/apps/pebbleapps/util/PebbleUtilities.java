@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import pebble.apps.pebbleapps.R;
 import pebble.apps.pebbleapps.SubmitAppActivity;
 import pebble.apps.pebbleapps.data.Watchface;
 import pebble.apps.pebbleapps.listener.PebbleInterfaces;
@@ -110,6 +111,14 @@ public class PebbleUtilities {
                     activity.getResources().getDisplayMetrics());
         }
         return 0;
+    }
+
+    /**
+     * Height of the toolbar and tab strip that lie over the home tabs' lists.
+     */
+    public static int calculateHeaderHeight(Activity activity) {
+        return calculateActionBarSize(activity)
+                + activity.getResources().getDimensionPixelSize(R.dimen.tabstrip_height);
     }
 
     public static float convertDpToPixel(float dp, Context context) {
