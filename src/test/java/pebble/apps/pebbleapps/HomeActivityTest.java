@@ -10,6 +10,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -53,6 +55,9 @@ public class HomeActivityTest extends AppTest {
         for (int i = 0; i < 3; i++) {
             Backend.create("PebbleApps_Accessories", new JSONObject().put("Title", "Strap " + i).put("Assets", ""));
         }
+        Backend.create("Pebble_Homescreen_Cards", HomeTabTest.card("card_long", "long_preview", "Card"));
+        Backend.create("News", new JSONObject().put("title", "Story").put("link", "https://news.example.org/s")
+                .put("content", "About").put("featured_number", 0).put("active", true));
 
         HomeActivity activity = startHome();
 
@@ -60,6 +65,15 @@ public class HomeActivityTest extends AppTest {
         Backend.until(() -> text(activity, R.id.textViewWearUpTime).equals("2")
                 && text(activity, R.id.textViewWearNumberOfApps).equals("1")
                 && text(activity, R.id.textViewWearBatteryCharge).equals("3"));
+
+        // Each tab draws, with rows in its list, as a device does for every frame.
+        int[] lists = {R.id.home_list, R.id.list, R.id.list, R.id.list, R.id.news_list};
+        String[] rows = {"Card", "One", "Face", "Strap 0", "Story"};
+        Bitmap screen = Bitmap.createBitmap(400, 1300, Bitmap.Config.ARGB_8888);
+        for (int tab = 0; tab < lists.length; tab++) {
+            waitForRow((RecyclerView) page(activity, tab).findViewById(lists[tab]), rows[tab]);
+            activity.getWindow().getDecorView().draw(new Canvas(screen));
+        }
     }
 
     @Test

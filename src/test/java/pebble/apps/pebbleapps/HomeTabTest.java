@@ -30,7 +30,7 @@ import pebble.apps.pebbleapps.data.CardSettings;
 @Config(qualifiers = "w400dp-h2400dp")
 public class HomeTabTest extends AppTest {
 
-    private static JSONObject card(String identity, String type, String title) throws Exception {
+    static JSONObject card(String identity, String type, String title) throws Exception {
         return new JSONObject().put("identity", identity).put("type", type).put("Title", title)
                 .put("isEnabled", true).put("contains_apps", false)
                 .put("article_title", title + " story").put("article_description", "About " + title)
