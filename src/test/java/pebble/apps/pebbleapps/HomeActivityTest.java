@@ -69,10 +69,11 @@ public class HomeActivityTest extends AppTest {
         // Each tab draws, with rows in its list, as a device does for every frame.
         int[] lists = {R.id.home_list, R.id.list, R.id.list, R.id.list, R.id.news_list};
         String[] rows = {"Card", "One", "Face", "Strap 0", "Story"};
-        Bitmap screen = Bitmap.createBitmap(400, 1300, Bitmap.Config.ARGB_8888);
+        View window = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         for (int tab = 0; tab < lists.length; tab++) {
             waitForRow((RecyclerView) page(activity, tab).findViewById(lists[tab]), rows[tab]);
-            activity.getWindow().getDecorView().draw(new Canvas(screen));
+            window.draw(new Canvas(screen));
         }
     }
 
