@@ -1,5 +1,6 @@
 package pebble.apps.pebbleapps;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -107,6 +108,7 @@ public class HomeActivity extends ActionBarActivity implements PebbleInterfaces 
 
     private ViewPager pager;
     private AlarmReceiver alarmReceiver;
+    private BroadcastReceiver connectedReceiver, disconnectedReceiver;
     private BufferedReader mBufferedReader = null;
 
     @Override
@@ -318,9 +320,10 @@ public class HomeActivity extends ActionBarActivity implements PebbleInterfaces 
      * Registers receivers for Pebble connect and disconnect events
      */
     private void registerConnectionReceiver() {
-        // Both receivers are registered on the application context. A connect event looks up the
-        // device from the "address" extra so its name can be shown.
-        PebbleKit.registerPebbleConnectedReceiver(getApplicationContext(),
+        // Both receivers are registered on the application context, and onDestroy unregisters
+        // them. A connect event looks up the device from the "address" extra so its name can be
+        // shown.
+        connectedReceiver = PebbleKit.registerPebbleConnectedReceiver(getApplicationContext(),
                 new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
@@ -332,7 +335,7 @@ public class HomeActivity extends ActionBarActivity implements PebbleInterfaces 
                         setConnectedImage(device);
                     }
                 });
-        PebbleKit.registerPebbleDisconnectedReceiver(getApplicationContext(),
+        disconnectedReceiver = PebbleKit.registerPebbleDisconnectedReceiver(getApplicationContext(),
                 new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
@@ -663,9 +666,11 @@ public class HomeActivity extends ActionBarActivity implements PebbleInterfaces 
         // Leave the bus before the activity is torn down, so posted events no longer reach it.
         BusProvider.getInstance().unregister(this);
         Crouton.cancelAllCroutons();
-        // unregister the receiver to avoid a memory leak.
+        // unregister the receivers to avoid a memory leak.
         if (isAlarmReceiverRegistered)
             unregisterReceiver(alarmReceiver);
+        getApplicationContext().unregisterReceiver(connectedReceiver);
+        getApplicationContext().unregisterReceiver(disconnectedReceiver);
         super.onDestroy();
     }
 
@@ -674,8 +679,8 @@ public class HomeActivity extends ActionBarActivity implements PebbleInterfaces 
      */
     private void checkAndSetNotifications() {
         if (Notifications.getNotificationStatus(this, true)) {
-            // Schedule the updater to start at 11
-            Notifications.scheduleNotificationUpdater(this, 11, -1);
+            // Schedule the updater to start at 11 and to run once a day
+            Notifications.scheduleNotificationUpdater(this, 11, (int) AlarmManager.INTERVAL_DAY);
         } else {
             Notifications.stopNotificationUpdater(this);
 

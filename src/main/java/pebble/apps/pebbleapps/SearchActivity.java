@@ -139,10 +139,9 @@ public class SearchActivity extends ActionBarActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         Log.i("AppCatalog", "SearchActivity.onNewIntent: " + intent);
-        // Stored so later getIntent calls return this intent. Only mType is refreshed; the adapter
-        // chosen in onCreate stays in place.
+        // Stored so later getIntent calls return this intent. mType and the adapter chosen for it
+        // in onCreate stay, so the query is searched in the screen's own catalogue.
         setIntent(intent);
-        mType = (PebbleConstants.PEBBLE_APP_TYPE) getIntent().getSerializableExtra("SearchType");
 
         // May be null. reloadData then returns early, and mQuery is not updated.
         String query = intent.getStringExtra(SearchManager.QUERY);
@@ -279,6 +278,7 @@ public class SearchActivity extends ActionBarActivity {
             return;
         }
         mProgressBar.setVisibility(View.VISIBLE);
+        mQuery = filter;
 
         Log.i("AppCatalog", "Searching for:" + filter);
 
@@ -292,6 +292,9 @@ public class SearchActivity extends ActionBarActivity {
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObjects, ParseException e) {
+                // An answer to an older text is dropped; the newest search is still running.
+                if (!filter.equals(mQuery))
+                    return;
                 if (e == null) {
                     Log.i("AppCatalog", "Got: " + parseObjects.size() + " results from search");
                     mProgressBar.setVisibility(View.GONE);
@@ -332,6 +335,7 @@ public class SearchActivity extends ActionBarActivity {
             return;
         }
         mProgressBar.setVisibility(View.VISIBLE);
+        mQuery = filter;
 
         Log.i("AppCatalog", "Searching for:" + filter);
 
@@ -342,6 +346,9 @@ public class SearchActivity extends ActionBarActivity {
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObjects, ParseException e) {
+                // An answer to an older text is dropped; the newest search is still running.
+                if (!filter.equals(mQuery))
+                    return;
                 if (e == null) {
                     Log.i("AppCatalog", "Got: " + parseObjects.size() + " results from search");
                     mProgressBar.setVisibility(View.GONE);
@@ -349,7 +356,7 @@ public class SearchActivity extends ActionBarActivity {
                         mProgressText.setText("Nothing found :(");
                         mProgressText.setVisibility(View.VISIBLE);
                     }
-                    // Checks mType again, since it may have changed while the query was running.
+                    // mType stays as onCreate set it, so the watchface branch is the one taken.
                     if (mType == PebbleConstants.PEBBLE_APP_TYPE.APP) {
                         ArrayList<PebbleApp> parsed = new ArrayList<PebbleApp>();
                         for (int i = 0; i < parseObjects.size(); i++) {

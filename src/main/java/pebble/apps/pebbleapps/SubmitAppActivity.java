@@ -131,12 +131,15 @@ public class SubmitAppActivity extends ActionBarActivity {
                     reportObject.put("url", etURL.getText().toString());
                     reportObject.put("type", getResources().getStringArray(R.array.newapp_options)[index]);
                     // The save runs asynchronously; the toast appears when the save call
-                    // completes.
+                    // completes and tells whether it succeeded.
                     reportObject.saveInBackground(new SaveCallback() {
 
                         @Override
                         public void done(ParseException arg0) {
-                            Toast.makeText(SubmitAppActivity.this, "App was successfully submitted.", Toast.LENGTH_LONG).show();
+                            if (arg0 == null)
+                                Toast.makeText(SubmitAppActivity.this, "App was successfully submitted.", Toast.LENGTH_LONG).show();
+                            else
+                                Toast.makeText(SubmitAppActivity.this, "Submission failed, please try again.", Toast.LENGTH_LONG).show();
 
                         }
                     });

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -103,7 +104,7 @@ public class AppsTabTest extends AppTest {
     @Test
     public void aFailedLoadStopsTheSpinnersAndShowsNothingFound() throws Exception {
         Backend.create("PebbleApps_GplayApps", Backend.app("Hidden"));
-        Backend.forbidFind("PebbleApps_GplayApps");
+        Backend.forbid("PebbleApps_GplayApps", "find");
         View page = page(startHome(), 1);
         Backend.until(() -> page.findViewById(R.id.apps_text_nothingfound).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.apps_progressbar).getVisibility());
@@ -197,6 +198,9 @@ public class AppsTabTest extends AppTest {
         Backend.until(() -> titles(results, R.id.list_row_search_title).equals(Arrays.asList("Weather Now")));
         row(results, "Weather Now").performClick();
         assertEquals("market://details?id=com.example.weather", nextStartedActivity().getDataString());
+        // A search intent without a type searches the screen's own catalogue.
+        apps.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Timer"));
+        Backend.until(() -> titles(results, R.id.list_row_search_title).equals(Arrays.asList("Timer")));
 
         SearchActivity nothing = search(activity, 1, "Chess");
         TextView placeholder = (TextView) nothing.findViewById(R.id.search_text_placeholder);
@@ -235,6 +239,10 @@ public class AppsTabTest extends AppTest {
         assertEquals(1, saved.length());
         assertEquals("https://apps.example.org/pong", saved.getJSONObject(0).getString("url"));
         assertEquals("Watchface", saved.getJSONObject(0).getString("type"));
+
+        Backend.forbid("Pebble_submited_apps", "create");
+        submit.findViewById(R.id.btnSubmit).performClick();
+        Backend.until(() -> "Submission failed, please try again.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

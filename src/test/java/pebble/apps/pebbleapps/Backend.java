@@ -56,10 +56,10 @@ public final class Backend {
         return objectId;
     }
 
-    /** Lets only the master key find rows of the class: the app's queries fail. */
-    public static void forbidFind(String className) throws Exception {
+    /** Lets only the master key do the operation ("find", "create") on the class: the app's requests fail. */
+    public static void forbid(String className, String operation) throws Exception {
         request("PUT", "schemas/" + className, new JSONObject().put("classLevelPermissions",
-                new JSONObject().put("find", new JSONObject())).toString());
+                new JSONObject().put(operation, new JSONObject())).toString());
     }
 
     public static JSONArray find(String className, JSONObject where) throws Exception {

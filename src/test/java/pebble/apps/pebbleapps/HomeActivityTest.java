@@ -25,6 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -79,7 +80,8 @@ public class HomeActivityTest extends AppTest {
 
     @Test
     public void watchStatusFollowsThePebbleBroadcasts() {
-        HomeActivity activity = startHome();
+        ActivityController<HomeActivity> controller = launch(HomeActivity.class, null);
+        HomeActivity activity = controller.get();
         assertEquals("Not Connected", text(activity, R.id.textViewWearConnectionStatus));
 
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:17:E9:12:34:56")).setName("Pebble Time 3456");
@@ -93,6 +95,12 @@ public class HomeActivityTest extends AppTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.getpebble.action.PEBBLE_DISCONNECTED"));
         Backend.until(() -> text(activity, R.id.textViewWearConnectionStatus).equals("Not Connected"));
         assertEquals("-", text(activity, R.id.textViewWearModel));
+
+        // A closed screen no longer listens.
+        controller.pause().stop().destroy();
+        for (String action : new String[]{"com.getpebble.action.PEBBLE_CONNECTED", "com.getpebble.action.PEBBLE_DISCONNECTED"}) {
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).isEmpty());
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package pebble.apps.pebbleapps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import pebble.apps.pebbleapps.data.CardSettings;
 
@@ -88,20 +91,33 @@ public class HomeTabTest extends AppTest {
         String shortCard = Backend.create("Pebble_Homescreen_Cards", card("card_short", "short_preview", "Pick of the week").put("contains_apps", true));
         Backend.create("Pebble_Homescreen_Cards", card("card_long", "long_preview", "News card"));
         Backend.create("Pebble_Homescreen_Cards", card("card_old", "long_preview", "Old card").put("isEnabled", false));
+        String pair = Backend.create("Pebble_Homescreen_Cards", card("card_pair", "google_style", "Two picks").put("contains_apps", true));
+        // A card without a type shows as a short preview.
+        Backend.create("Pebble_Homescreen_Cards", card("card_plain", "", "Plain card").put("type", null));
         apps(google, "G1", "G2", "G3");
         apps(shortCard, "S1");
+        apps(pair, "P1", "P2");
 
         RecyclerView grid = grid(startHome());
 
         // The first load stores the order of the enabled cards.
-        Backend.until(() -> userCards().size() == 3);
+        Backend.until(() -> userCards().size() == 5);
+        Map<String, String> titleOf = new HashMap<String, String>();
+        titleOf.put("card_google", "Editor's choice");
+        titleOf.put("card_short", "Pick of the week");
+        titleOf.put("card_long", "News card");
+        titleOf.put("card_pair", "Two picks");
+        titleOf.put("card_plain", "Plain card");
         List<String> titles = new ArrayList<String>();
         for (String identity : userCards()) {
-            titles.add(identity.equals("card_google") ? "Editor's choice" : identity.equals("card_short") ? "Pick of the week" : "News card");
+            titles.add(titleOf.get(identity));
         }
         waitForCards(grid, titles.toArray(new String[0]));
         Backend.until(() -> texts(card(grid, "Editor's choice")).containsAll(Arrays.asList("G1", "G2", "G3"))
                 && texts(card(grid, "Pick of the week")).contains("S1"));
+        // Three slots need three apps: with two the card keeps its placeholders.
+        assertEquals(Arrays.asList("Two picks", "Open", "-", "-", "-"), texts(card(grid, "Two picks")));
+        assertTrue(card(grid, "Plain card").findViewById(R.id.ui_full_half_content_button) != null);
     }
 
     @Test
@@ -117,11 +133,15 @@ public class HomeTabTest extends AppTest {
         Backend.create("PebbleApps_GplayApps", Backend.app("S1").put("home_screen_element_id", shortCard)
                 .put("isGplayApp", true).put("app_id", "com.example.s1"));
         apps(longCard, "L1", "L2");
-        userCards("card_long", "card_short", "card_google");
+        Backend.create("Pebble_Homescreen_Cards", card("card_empty", "short_preview", "Coming soon").put("link_type", "play"));
+        userCards("card_long", "card_short", "card_google", "card_empty");
         HomeActivity activity = startHome();
         RecyclerView grid = grid(activity);
-        waitForCards(grid, "Top apps", "Pick of the week", "Editor's choice");
+        waitForCards(grid, "Top apps", "Pick of the week", "Editor's choice", "Coming soon");
         Backend.until(() -> texts(card(grid, "Top apps")).contains("More"));
+        // A play card without apps has none to open.
+        card(grid, "Coming soon").findViewById(R.id.ui_full_half_content_button).performClick();
+        assertNull(nextStartedActivity());
 
         card(grid, "Top apps").findViewById(R.id.ui_full_element_button).performClick();
         assertEquals("https://pebble.example.org/top", nextStartedActivity().getDataString());
@@ -176,11 +196,11 @@ public class HomeTabTest extends AppTest {
         assertTrue(userCards().isEmpty());
     }
 
-    /** Picks the card with the title on the selection screen that the intent opens. */
-    private void pick(Intent selection, String title) {
+    /** Picks the card with the title on the selection screen that the intent opens, by tapping the view. */
+    private void pick(Intent selection, String title, int view) {
         ActivityController<CardSelectionActivity> controller = Robolectric.buildActivity(CardSelectionActivity.class, selection).setup();
         RecyclerView cards = (RecyclerView) controller.get().findViewById(R.id.list);
-        waitForRow(cards, title).findViewById(R.id.cardViewFullBanner).performClick();
+        waitForRow(cards, title).findViewById(view).performClick();
         assertTrue(controller.get().isFinishing());
         controller.close();
     }
@@ -190,24 +210,30 @@ public class HomeTabTest extends AppTest {
         Backend.create("Pebble_Homescreen_Cards", card("card_long", "long_preview", "Top apps"));
         Backend.create("Pebble_Homescreen_Cards", card("card_short", "short_preview", "Pick of the week"));
         Backend.create("Pebble_Homescreen_Cards", card("card_google", "google_style", "Editor's choice"));
-        userCards("card_long");
+        userCards("card_short");
         ActivityController<HomeActivity> home = launch(HomeActivity.class, null);
         RecyclerView grid = grid(home.get());
-        waitForCards(grid, "Top apps");
+        waitForCards(grid, "Pick of the week");
 
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textViewMore).performClick();
         Intent selection = nextStartedActivity();
         assertEquals(-1, selection.getIntExtra("switchPosition", 0));
-        pick(selection, "Pick of the week");
-        assertEquals(Arrays.asList("card_long", "card_short"), userCards());
+        // The card's own button picks it as the card does.
+        pick(selection, "Top apps", R.id.ui_full_element_button);
+        assertEquals(Arrays.asList("card_short", "card_long"), userCards());
         home.pause().resume();
-        waitForCards(grid, "Top apps", "Pick of the week");
+        waitForCards(grid, "Pick of the week", "Top apps");
 
-        menu(card(grid, "Top apps"), R.id.item_replace);
-        pick(nextStartedActivity(), "Editor's choice");
-        assertEquals(Arrays.asList("card_google", "card_short"), userCards());
+        menu(card(grid, "Pick of the week"), R.id.item_replace);
+        Intent replace = nextStartedActivity();
+        pick(replace, "Editor's choice", R.id.cardViewFullBanner);
+        assertEquals(Arrays.asList("card_google", "card_long"), userCards());
         home.pause().resume();
-        waitForCards(grid, "Editor's choice", "Pick of the week");
-        assertFalse(cards(grid).contains("Top apps"));
+        waitForCards(grid, "Editor's choice", "Top apps");
+        assertFalse(cards(grid).contains("Pick of the week"));
+
+        // A second replace of the card that is gone by now adds the pick at the end.
+        pick(replace, "Pick of the week", R.id.ui_full_half_content_button);
+        assertEquals(Arrays.asList("card_google", "card_long", "card_short"), userCards());
     }
 }

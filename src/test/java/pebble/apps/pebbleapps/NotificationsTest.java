@@ -1,6 +1,7 @@
 package pebble.apps.pebbleapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,7 @@ public class NotificationsTest extends AppTest {
     public void startAndBootSetTheAlarmForElevenOrCancelItBySetting() {
         startHome();
         assertEquals(next11(), alarms().peekNextScheduledAlarm().triggerAtTime / 1000);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarms().peekNextScheduledAlarm().interval);
 
         setting(false);
         new AutoStart().onReceive(app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -75,8 +77,12 @@ public class NotificationsTest extends AppTest {
         Backend.until(() -> shadowOf(app()).peekNextStartedService() != null);
         Intent service = shadowOf(app()).getNextStartedService();
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-        Robolectric.buildService(NewAppsNotificationService.class, service).create().startCommand(0, 1);
-        Backend.until(() -> !ShadowPowerManager.getLatestWakeLock().isHeld());
+        NewAppsNotificationService running = Robolectric.buildService(NewAppsNotificationService.class, service)
+                .create().startCommand(0, 1).get();
+        // The query answers on the main looper; until then the service keeps running.
+        Thread.sleep(300);
+        assertFalse(shadowOf(running).isStoppedBySelf());
+        Backend.until(() -> !ShadowPowerManager.getLatestWakeLock().isHeld() && shadowOf(running).isStoppedBySelf());
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(0);
         return notification == null ? null : shadowOf(notification).getContentText().toString();
@@ -112,7 +118,7 @@ public class NotificationsTest extends AppTest {
     public void queryErrorPostsNothingAndReleasesTheWakeLock() throws Exception {
         notificationsOn();
         Backend.create("PebbleApps_GplayApps", Backend.app("Clock").put("notification_id", 4));
-        Backend.forbidFind("PebbleApps_GplayApps");
+        Backend.forbid("PebbleApps_GplayApps", "find");
         PebbleUtilities.writeToSharedPrefs(app(), "newAppNumberKey", 3);
         assertNull(check());
         assertEquals(3, PebbleUtilities.getSharedPrefsString(app(), "newAppNumberKey", -1));

@@ -1,6 +1,7 @@
 package pebble.apps.pebbleapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -41,13 +43,15 @@ public class StuffAndNewsTest extends AppTest {
     @Test
     public void stuffTabShowsAccessoriesByCategoryAndPriceAndOpensTheirPage() throws Exception {
         Backend.create("PebbleApps_Accessories", accessory("Band A", "Straps & Bands", 20, "Acme"));
-        Backend.create("PebbleApps_Accessories", accessory("Film B", "Screen Protectors", 5, "Shield"));
+        // Its picture is not among the app's assets.
+        Backend.create("PebbleApps_Accessories", accessory("Film B", "Screen Protectors", 5, "Shield").put("Assets", "assets://film_b.png"));
         Backend.create("PebbleApps_Accessories", accessory("Band C", "Straps & Bands", 10, "Acme"));
         HomeActivity activity = startHome();
         View page = page(activity, 3);
         RecyclerView list = (RecyclerView) page.findViewById(R.id.list);
         waitForTitles(list, "Band C", "Film B", "Band A");
         assertEquals(Arrays.asList("Band A", "Author: Acme", "Price: $20.0", "More info"), texts(row(list, "Band A")));
+        assertEquals(Arrays.asList("Film B", "Author: Shield", "Price: $5.0", "More info"), texts(row(list, "Film B")));
 
         Spinner category = (Spinner) list.getChildAt(0).findViewById(R.id.header_accessories_category);
         assertEquals(Arrays.asList("All accessories", "Straps & Bands", "Screen Protectors"), spinnerTitles(category));
@@ -68,16 +72,21 @@ public class StuffAndNewsTest extends AppTest {
     }
 
     private static String entry(String title, String updated, String link) {
-        return "<entry><id>" + title + "</id><title type=\"html\">" + title + "</title><link href=\"" + link + "\"/>"
+        return "<entry><id>" + title + "</id><title type=\"html\">" + title + "</title>"
+                + (link == null ? "" : "<link href=\"" + link + "\"/>")
                 + "<updated>" + updated + "</updated><content type=\"html\">About " + title + "</content></entry>";
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h2400dp")
     public void newsTabMergesActiveNewsAndTheFeedFeaturedFirstThenNewest() throws Exception {
         String feed = "<?xml version=\"1.0\" encoding=\"utf-8\"?><feed xmlns=\"http://www.w3.org/2005/Atom\">"
                 + "<id>alerts</id><title>Alerts</title><link href=\"http://localhost/alerts\"/><updated>2026-12-10T10:00:00Z</updated>"
                 + entry("Feed old", "2026-01-01T10:00:00Z", "https://www.google.com/url?rct=j&amp;sa=t&amp;url=https://old.example.org/a")
                 + entry("Feed new", "2026-12-10T10:00:00Z", "https://www.google.com/url?rct=j&amp;sa=t&amp;url=https://www.new.example.org/b")
+                + entry("Feed unlinked", "2026-06-01T10:00:00Z", null)
+                // A date in another form counts as the oldest.
+                + entry("Feed undated", "2026-12-11T10:00:00.000Z", "https://undated.example.org/c")
                 + "</feed>";
         HttpServer server = Backend.serve("/alerts.xml", feed.getBytes(StandardCharsets.UTF_8));
         String feedUrl = PebbleConstants.NEWS_GOOGLE_FEED;
@@ -89,12 +98,19 @@ public class StuffAndNewsTest extends AppTest {
                     .put("content", "Not active").put("featured_number", 5).put("active", false));
             Backend.create("News", new JSONObject().put("title", "Featured story").put("link", "https://news.example.org/featured")
                     .put("content", "On top").put("featured_number", 3).put("active", true));
+            // Without a flag a row is not active; without a number it ranks as 0.
+            Backend.create("News", new JSONObject().put("title", "Draft story").put("link", "https://news.example.org/draft")
+                    .put("content", "No flag").put("featured_number", 4));
+            Backend.create("News", new JSONObject().put("title", "Unranked story").put("content", "No link").put("active", true));
             HomeActivity activity = startHome();
             RecyclerView list = (RecyclerView) page(activity, 4).findViewById(R.id.news_list);
 
             Backend.until(() -> titles(list, R.id.ui_news_full_element_content_title)
-                    .equals(Arrays.asList("Featured story", "Parse story", "Feed new", "Feed old")));
+                    .equals(Arrays.asList("Featured story", "Unranked story", "Parse story", "Feed new", "Feed unlinked",
+                            "Feed old", "Feed undated")));
             assertEquals("via new.example.org", texts(row(list, "Feed new")).get(1).replaceAll(".*, ", ""));
+            row(list, "Unranked story").findViewById(R.id.ui_news_full_element_button).performClick();
+            assertNull(nextStartedActivity());
 
             row(list, "Feed new").findViewById(R.id.ui_news_full_element_button).performClick();
             assertEquals("https://www.google.com/url?rct=j&sa=t&url=https://www.new.example.org/b",

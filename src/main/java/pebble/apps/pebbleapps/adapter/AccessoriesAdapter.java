@@ -21,6 +21,7 @@ import butterknife.InjectView;
 import com.balysv.materialripple.MaterialRippleLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import pebble.apps.pebbleapps.PebbleSingleton;
@@ -226,13 +227,13 @@ public class AccessoriesAdapter extends HeaderRecyclerViewAdapterV2 implements V
             String url = entity.getAssets().replace("assets://", "");
             if (url != null && url.length() > 0) {
                 viewHolder.image.setVisibility(View.VISIBLE);
-                try {
+                try (InputStream in = this.mContext.getAssets().open(url)) {
                     // Opening the asset throws IOException when no file exists at that path.
-                    Drawable d = Drawable.createFromStream(this.mContext.getAssets().open(url), null);
+                    Drawable d = Drawable.createFromStream(in, null);
                     viewHolder.image.setImageDrawable(d);
                 } catch (IOException ex) {
-
-                    return;
+                    // Hidden as without an image, so a recycled view shows no earlier picture.
+                    viewHolder.image.setVisibility(View.GONE);
                 }
             } else {
                 viewHolder.image.setVisibility(View.GONE);

@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.squareup.otto.Subscribe;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -301,8 +302,8 @@ public class AppsAdapter extends HeaderRecyclerViewAdapterV2 implements
                     .crossFade().into(viewHolder.image);
         } else if (type == PebbleConstants.PEBBLE_APP_TYPE.WATCHFACE) {
             url = url.replace("assets://", "");
-            try {
-                Drawable d = Drawable.createFromStream(mContext.getAssets().open(url),
+            try (InputStream in = mContext.getAssets().open(url)) {
+                Drawable d = Drawable.createFromStream(in,
                         null);
 
                 viewHolder.image.setImageDrawable(d);

@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.squareup.otto.Subscribe;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 import org.ocpsoft.prettytime.PrettyTime;
@@ -365,10 +366,10 @@ public class WatchfaceAdapter extends HeaderRecyclerViewAdapterV2 implements Vie
             // watchface images are read from the app's bundled assets
             url = url.replace("assets://", "");
 
-            try {
+            try (InputStream in = mContext.getAssets().open(url)) {
                 // The image is decoded on the calling thread at every bind. On IOException, the
                 // recycled view keeps its previous image.
-                final Drawable d = Drawable.createFromStream(mContext.getAssets().open(url), null);
+                final Drawable d = Drawable.createFromStream(in, null);
                 viewHolder.image.setImageDrawable(d);
             } catch (IOException e) {
             }

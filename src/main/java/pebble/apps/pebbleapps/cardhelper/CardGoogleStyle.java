@@ -107,9 +107,9 @@ public class CardGoogleStyle extends Card implements View.OnClickListener, Popup
         ((GoogleCardHolder)holder).buttonMore.setTag(holder);
         ((GoogleCardHolder)holder).buttonMore.setOnClickListener(this);
 
-        // An empty list shows placeholders and "-" titles. A non-empty list is read at indexes 0,
-        // 1 and 2, so it must hold at least three items.
-        if (entity.getData().size() > 0) {
+        // A list of three or more items fills the three slots from indexes 0, 1 and 2. A shorter
+        // list shows placeholders and "-" titles, as an empty one does.
+        if (entity.getData().size() > 2) {
             ((GoogleCardHolder)holder).linearLayoutApp00.setTag(holder);
             ((GoogleCardHolder)holder).linearLayoutApp01.setTag(holder);
             ((GoogleCardHolder)holder).linearLayoutApp02.setTag(holder);
@@ -134,6 +134,11 @@ public class CardGoogleStyle extends Card implements View.OnClickListener, Popup
             Glide.with(getContext()).load(url).placeholder(R.drawable.accessories_placeholder_listview).crossFade().into(((GoogleCardHolder)holder).image02);
         }
         else {
+            // A load still pending from the holder's previous card must not replace the
+            // placeholders.
+            Glide.clear(((GoogleCardHolder)holder).image00);
+            Glide.clear(((GoogleCardHolder)holder).image01);
+            Glide.clear(((GoogleCardHolder)holder).image02);
             ((GoogleCardHolder)holder).image00.setImageResource(R.drawable.accessories_placeholder_listview);
             ((GoogleCardHolder)holder).image01.setImageResource(R.drawable.accessories_placeholder_listview);
             ((GoogleCardHolder)holder).image02.setImageResource(R.drawable.accessories_placeholder_listview);

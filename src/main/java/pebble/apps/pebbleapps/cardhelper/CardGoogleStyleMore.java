@@ -99,12 +99,14 @@ public class CardGoogleStyleMore extends Card implements View.OnClickListener {
         ((GoogleCardHolder)holder).cardView.setOnClickListener(this);
         ((GoogleCardHolder)holder).title.setText(entity.getTitle());
         ((GoogleCardHolder)holder).buttonMore.setText(entity.getButton_text());
-        ((GoogleCardHolder)holder).buttonMore.setTag(holder);
+        // The button picks the card as a tap on the card view does.
+        ((GoogleCardHolder)holder).buttonMore.setTag(entity);
+        ((GoogleCardHolder)holder).buttonMore.setOnClickListener(this);
 
 
-        // A non-empty list is read at indexes 0 to 2, so it must hold at least three items. An
-        // empty list keeps the big_accesory images set above.
-        if (entity.getData().size() > 0) {
+        // A list of three or more items fills the three slots from indexes 0 to 2. A shorter list
+        // keeps the big_accesory images set above.
+        if (entity.getData().size() > 2) {
             ((GoogleCardHolder)holder).linearLayoutApp00.setTag(holder);
             ((GoogleCardHolder)holder).linearLayoutApp01.setTag(holder);
             ((GoogleCardHolder)holder).linearLayoutApp02.setTag(holder);
@@ -130,8 +132,8 @@ public class CardGoogleStyleMore extends Card implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The view itself is posted. For cardView, the only view wired here, its tag holds the
-        // entity, and that is all a receiver gets.
+        // The view itself is posted. For cardView and buttonMore, the views wired here, the tag
+        // holds the entity, and that is all a receiver gets.
         BusProvider.getInstance().post(v);
     }
 

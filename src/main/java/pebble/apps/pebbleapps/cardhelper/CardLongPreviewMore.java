@@ -22,8 +22,8 @@ import pebble.apps.pebbleapps.data.HomescreenEntity2;
 import pebble.apps.pebbleapps.listener.BusProvider;
 
 /**
- * Full banner variant in which a tap on the card is posted unchanged onto the bus instead of being
- * handled here.
+ * Full banner variant in which a tap on the card or on its buttons is posted unchanged onto the bus
+ * instead of being handled here.
  */
 public class CardLongPreviewMore extends Card implements View.OnClickListener {
 
@@ -83,7 +83,8 @@ public class CardLongPreviewMore extends Card implements View.OnClickListener {
 
         ((ElementHolder) holder).mContent.setText(Html.fromHtml(element.getContent()));
 
-        ((ElementHolder) holder).mBtnMore.setTag(holder);
+        ((ElementHolder) holder).mBtnMore.setTag(element);
+        ((ElementHolder) holder).mBtnMore.setOnClickListener(this);
         if (element.getData() != null && element.getData().size() > 0)
             ((ElementHolder) holder).mBtnMore.setVisibility(View.VISIBLE);
         else
@@ -98,6 +99,8 @@ public class CardLongPreviewMore extends Card implements View.OnClickListener {
         }
 
         ((ElementHolder) holder).mBtn.setText(element.getButton_text());
+        ((ElementHolder) holder).mBtn.setTag(element);
+        ((ElementHolder) holder).mBtn.setOnClickListener(this);
 
         String imageName = element.getImage();
         Glide.with(getContext()).load(imageName).placeholder(R.drawable.accessories_placeholder_listview).crossFade().into(((ElementHolder) holder).mImage);
@@ -118,7 +121,7 @@ public class CardLongPreviewMore extends Card implements View.OnClickListener {
     }
 
     /**
-     * The posted event is the view itself. For the card view its tag is the bound
+     * The posted event is the view itself. For the card view and its buttons the tag is the bound
      * HomescreenEntity2, not the holder.
      */
     @Override

@@ -101,9 +101,11 @@ public class CardShortPreview extends Card implements View.OnClickListener, Popu
             new CardSettings(getContext());
             navigate(getHomescreenEntity(position));
         } else if(view == holder.mBtn) {
-            // A PLAY link reads the first data item, so it needs non-empty data. Link types other
-            // than PLAY and WEB post nothing.
+            // A PLAY link reads the first data item, so with no data it posts nothing. Link types
+            // other than PLAY and WEB post nothing either.
             if(getHomescreenEntity(position).getLinkType().compareTo(HomescreenEntity2.LINK_TYPE_PLAY) == 0) {
+                if(getHomescreenEntity(position).getData() == null || getHomescreenEntity(position).getData().size() == 0)
+                    return;
                 if(((PebbleApp) getHomescreenEntity(position).getData().get(0)).isGplayApp()) {
                     BusProvider.getInstance().post(new HomeSelectedEvent(HomeSelectedEvent.TYPE.GOOGLE_PLAY_LINK, ((PebbleApp) getHomescreenEntity(position).getData().get(0)).getAppId()));
                 } else {
@@ -157,6 +159,7 @@ public class CardShortPreview extends Card implements View.OnClickListener, Popu
         super.onDestroy(holder);
         ((HalfElementHolder) holder).mBtnMore.setOnClickListener(null);
         ((HalfElementHolder) holder).mBtn.setOnClickListener(null);
+        ((HalfElementHolder) holder).imageButtonMenu.setOnClickListener(null);
     }
 
     /**

@@ -73,9 +73,13 @@ public class CardShortPreviewMore extends Card implements View.OnClickListener {
             h.mContent.setText(((PebbleApp) entityContent.getData().get(0)).getTitle());
         } else {
             h.mBtnMore.setVisibility(View.GONE);
+            h.mContent.setText("-");
         }
         h.mSubtitle.setVisibility(View.GONE);
         h.mBtn.setText(entityContent.getButton_text());
+        // The main button picks the card as a tap on the card view does.
+        h.mBtn.setTag(entityContent);
+        h.mBtn.setOnClickListener(this);
         if(entityContent.getData() != null && entityContent.getData().size() > 0) {
             String url = ((PebbleApp) entityContent.getData().get(0)).getImagePath();
             Glide.with(getContext()).load(url).placeholder(R.drawable.accessories_placeholder_listview).crossFade().into(h.mImage);

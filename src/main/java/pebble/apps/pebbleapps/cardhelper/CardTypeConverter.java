@@ -1,8 +1,8 @@
 package pebble.apps.pebbleapps.cardhelper;
 
 public class CardTypeConverter {
-    public static int CARD_TYPE_SHOW_US_SOME_LOVE = 4;
-    public static int CARD_TYPE_DO_YOU_LIKE = 5;
+    public static int CARD_TYPE_SHOW_US_SOME_LOVE = 5;
+    public static int CARD_TYPE_DO_YOU_LIKE = 4;
     public static int CARD_TYPE_WEAR_INFO = 3;
 
     /**

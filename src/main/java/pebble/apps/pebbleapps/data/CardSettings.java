@@ -136,9 +136,9 @@ public class CardSettings
   public void switchCards(String oldIdentifier, String newIdentifier)
   {
     ArrayList<String> list = getShuffleList();
-    // Starts at 0, so an absent oldIdentifier replaces the first card. On an empty list the
-    // removal throws IndexOutOfBoundsException.
-    int index = 0;
+    // An absent oldIdentifier, or an empty list, replaces nothing: the new card is added at the
+    // end.
+    int index = -1;
     for (int i = 0; i < list.size(); i++)
     {
       if (list.get(i).compareTo(oldIdentifier) == 0)
@@ -146,7 +146,14 @@ public class CardSettings
         index = i;
       }
     }
-    list.remove(index);
+    if (index >= 0)
+    {
+      list.remove(index);
+    }
+    else
+    {
+      index = list.size();
+    }
     list.add(index, newIdentifier);
 
     saveShuffleList(list);

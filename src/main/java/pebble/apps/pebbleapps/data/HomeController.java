@@ -130,13 +130,14 @@ public class HomeController {
     }
 
     /**
-     * Only identity and type are set, and data stays null. populateData never reaches these cards
-     * because createOfflineElement sets contains_apps to false.
+     * Only identity, type and isOffline are set, and data stays null. populateData never reaches
+     * these cards because createOfflineElement sets contains_apps to false.
      */
     private HomescreenEntity2 buildOfflineEntity(ParseObject parseObject){
         HomescreenEntity2 entity = new HomescreenEntity2();
         entity.identity = parseObject.getString("identity");
         entity.setType(CardTypeConverter.getType(entity.getIdentity()));
+        entity.isOffline = true;
 
         return entity;
     }

@@ -132,9 +132,11 @@ public class HomescreenEntity2 implements Serializable{
         this.button_link = object.getString("action_button_link");
         this.link = object.getString("link");
 
-        // An unrecognised type string leaves type unchanged, so a new entity keeps 0, which is the
-        // same value as short_preview.
+        // An unrecognised or empty type string leaves type unchanged, so a new entity keeps 0,
+        // which is the same value as short_preview.
         String typeTemp = object.getString("type");
+        if (typeTemp == null)
+            typeTemp = "";
 
         if(typeTemp.compareTo("long_preview")==0){
             this.type = 1;

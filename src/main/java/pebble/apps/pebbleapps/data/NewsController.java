@@ -79,12 +79,13 @@ public class NewsController implements Serializable {
                          Date created = (Date) tmpNews.getCreatedAt();
 
                          String imgurl = (String) tmpNews.get("imgurl");
-                         int featured_number = tmpNews.getNumber("featured_number").intValue();
+                         // A row without a featured number ranks as 0.
+                         int featured_number = tmpNews.getInt("featured_number");
 
                          Boolean active = (Boolean) tmpNews.get("active");
 
-                         // Only rows marked active become feed entries.
-                         if (active) {
+                         // Only rows marked active become feed entries; an unset flag is not active.
+                         if (Boolean.TRUE.equals(active)) {
                              Entry tmpNewsEntry = new Entry(id, new Title(title), new Link(link), created, updated, new Content(content), new Author(author), imgurl, featured_number);
                              PebbleSingleton.getInstance().getNewsController().getNewsDiggest().addParseEntry(tmpNewsEntry);
                          }

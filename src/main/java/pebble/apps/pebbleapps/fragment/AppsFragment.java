@@ -386,9 +386,12 @@ public class AppsFragment extends Fragment implements
 			String str = (String) event.getData();
 			getWearAppFilter().setCategory(str);
 			processSubtitle();
-			if (mProgressBar != null)
+			// Before onCreateView there are no views yet; onCreateView then loads the list with
+			// the new category.
+			if (mProgressBar != null) {
 				mProgressBar.setVisibility(View.VISIBLE);
-			refreshApps(0);
+				refreshApps(0);
+			}
 		}
 	}
 

@@ -57,7 +57,9 @@ public class NewsFragment extends Fragment {
 
     @Subscribe
     public void newsEvent(NewsSelectedEvent event) {
-        if (event.getEventType() == NewsSelectedEvent.TYPE.OPEN) {
+        // An entry without a link has nothing to open.
+        if (event.getEventType() == NewsSelectedEvent.TYPE.OPEN && event.getData().getLink() != null
+                && event.getData().getLink().getHref() != null) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.getData().getLink().getHref())));
         }
     }

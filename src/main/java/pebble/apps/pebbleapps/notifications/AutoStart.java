@@ -1,5 +1,6 @@
 package pebble.apps.pebbleapps.notifications;
 
+import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,7 @@ public class AutoStart extends BroadcastReceiver {
         if (notificationStatus2)
         {
             // Aims the first check at 11:00 local time. Later repeats follow the alarm interval.
-            Notifications.scheduleNotificationUpdater(context, 11, -1);
+            Notifications.scheduleNotificationUpdater(context, 11, (int) AlarmManager.INTERVAL_DAY);
         }
         else
         {

@@ -8,12 +8,14 @@ import android.os.Vibrator;
 import com.parse.ParseException;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import pebble.apps.pebbleapps.data.PebbleApp;
 
 public class NewAppsNotificationService extends IntentService implements OnNewAppsListener {
 
     Intent intent;
+    private CountDownLatch mAnswered;
 
     public NewAppsNotificationService() {
         super("NewAppsNotificationService");
@@ -29,8 +31,15 @@ public class NewAppsNotificationService extends IntentService implements OnNewAp
 
         // Kept so the asynchronous callbacks can release the wake lock tied to this intent.
         this.intent = intent;
+        mAnswered = new CountDownLatch(1);
 
         doWork();
+        // The query answers on the main thread. Waiting here keeps the service running until then.
+        try {
+            mAnswered.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     private void doWork() {
@@ -89,6 +98,7 @@ public class NewAppsNotificationService extends IntentService implements OnNewAp
 
         // Release the wake lock provided by the WakefulBroadcastReceiver.
         AlarmReceiver.completeWakefulIntent(intent);
+        mAnswered.countDown();
     }
 
 

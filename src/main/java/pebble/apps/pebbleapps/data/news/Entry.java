@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
@@ -34,7 +35,7 @@ public class Entry    {
     private Link link;
     /**
      * These are epoch milliseconds. 0 means unset, and then getUpdated parses the updated string
-     * instead.
+     * instead, if there is one.
      */
     @Expose
     private long _published;
@@ -99,12 +100,12 @@ public class Entry    {
 
 
     public Date getUpdated() {
-        if (_updated > 0) {
+        if (_updated > 0 || updated == null) {
             return new Date(_updated);
         } else {
-            // The trailing Z is matched as a literal, so the time is read in the formatter's
-            // default time zone.
+            // The trailing Z is matched as a literal and means UTC, the zone the time is read in.
             SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
+            dateformat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date published = null;
 
             try {
@@ -114,8 +115,9 @@ public class Entry    {
                 e.printStackTrace();
             }
 
-            // Returns null when the updated string cannot be parsed.
-            return null;
+            // An updated string that cannot be parsed counts as the oldest date, as an unset one
+            // does.
+            return new Date(0);
         }
     }
 
@@ -134,6 +136,9 @@ public class Entry    {
 
     //Help-Functions
     public void parseUrl() {
+        // Without a link the short URL stays empty.
+        if (link == null || link.getHref() == null)
+            return;
         shortUrl = link.getHref()
                 .replace("https://www.google.com/url?rct=j&sa=t&url=http://", "")
                 .replace("https://www.google.com/url?rct=j&sa=t&url=https://", "")

@@ -76,8 +76,8 @@ public class Feed {
                     // with the Integer.MIN_VALUE marker.
                     return lhs.getFeatured_number() > rhs.getFeatured_number() ? -1 : 1;
                 }
-                // Entries with equal rank fall back to the newest update first, so getUpdated must
-                // not return null here.
+                // Entries with equal rank fall back to the newest update first. getUpdated gives
+                // the oldest date for an entry whose date is missing or unreadable.
                 return rhs.getUpdated().compareTo(lhs.getUpdated());
 
             }
