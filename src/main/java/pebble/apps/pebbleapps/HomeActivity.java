@@ -116,7 +116,7 @@ public class HomeActivity extends ActionBarActivity implements PebbleInterfaces 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         setViews();
-        mPreferences = getSharedPreferences("PebbleApps", 0);
+        mPreferences = getSharedPreferences("PebbleApps", MODE_PRIVATE);
         mContext = getApplicationContext();
         mDrawerLayout = (DrawerLayout) findViewById(R.id.home_drawer);
         drawerElement = (RelativeLayout) findViewById(R.id.drawerElement);
@@ -214,7 +214,7 @@ public class HomeActivity extends ActionBarActivity implements PebbleInterfaces 
                 if (isDrawerOpened) {
                     mDrawerLayout.closeDrawers();
                 } else {
-                    mDrawerLayout.openDrawer(3);
+                    mDrawerLayout.openDrawer(Gravity.LEFT);
                 }
             }
         });
@@ -252,7 +252,7 @@ public class HomeActivity extends ActionBarActivity implements PebbleInterfaces 
                 // On page changed to a specific fragment, call a function to
                 // fix the subtitle
                 Fragment newfrag = getSupportFragmentManager().findFragmentByTag(
-                        "android:switcher:2131427435:" + pageNumber);
+                        "android:switcher:" + R.id.home_viewpager + ":" + pageNumber);
                 // Skip fragments that are not created yet or have no view. Apps and accessories
                 // set their own subtitle, and every other page clears it.
                 if (newfrag != null && newfrag.getView() != null) {
@@ -697,7 +697,7 @@ public class HomeActivity extends ActionBarActivity implements PebbleInterfaces 
         int pos = pager.getCurrentItem();
         // Same tag scheme as in onPageSelected. Only the visible page is checked.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(
-                "android:switcher:2131427435:" + pos);
+                "android:switcher:" + R.id.home_viewpager + ":" + pos);
         if (fragment != null && fragment.getView() != null) {
             if (fragment instanceof AppsFragment) {
                 AppsFragment apps = (AppsFragment) fragment;
@@ -743,7 +743,7 @@ public class HomeActivity extends ActionBarActivity implements PebbleInterfaces 
         {
             int pos = pager.getCurrentItem();
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(
-                    "android:switcher:2131427435:" + pos);
+                    "android:switcher:" + R.id.home_viewpager + ":" + pos);
             if (fragment != null && fragment.getView() != null) {
 
                 if (fragment instanceof AppsFragment) {

@@ -65,8 +65,8 @@ public abstract class AppTest {
     protected static View page(HomeActivity activity, int page) {
         ((ViewPager) activity.findViewById(R.id.home_viewpager)).setCurrentItem(page, false);
         Backend.until(() -> activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:2131427435:" + page) != null);
-        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131427435:" + page).getView();
+                .findFragmentByTag("android:switcher:" + R.id.home_viewpager + ":" + page) != null);
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.home_viewpager + ":" + page).getView();
     }
 
     /** The texts of the views that show on screen under root, depth first. */

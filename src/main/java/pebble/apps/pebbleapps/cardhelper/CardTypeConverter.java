@@ -12,11 +12,11 @@ public class CardTypeConverter {
     public static int getType(String identity) {
         int output = -1;
         if (identity.compareTo("do_you_like") == 0) {
-            output = 4;
+            output = CARD_TYPE_DO_YOU_LIKE;
         } else if (identity.compareTo("show_us_some_love") == 0) {
-            output = 5;
+            output = CARD_TYPE_SHOW_US_SOME_LOVE;
         } else if (identity.compareTo("wear_info") == 0) {
-            output = 3;
+            output = CARD_TYPE_WEAR_INFO;
         }
         return output;
     }
@@ -26,11 +26,11 @@ public class CardTypeConverter {
      */
     public static String getStringType(int type) {
         String output = null;
-        if (type == 4) {
+        if (type == CARD_TYPE_DO_YOU_LIKE) {
             output = "do_you_like";
-        } else if (type == 5) {
+        } else if (type == CARD_TYPE_SHOW_US_SOME_LOVE) {
             output = "show_us_some_love";
-        } else if (type == 3) {
+        } else if (type == CARD_TYPE_WEAR_INFO) {
             output = "wear_info";
         }
         return output;

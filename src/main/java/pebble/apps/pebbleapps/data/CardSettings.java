@@ -88,8 +88,8 @@ public class CardSettings
 
     ArrayList<String> offlineCardsList = new ArrayList<String>();
 
-    offlineCardsList.add(CardTypeConverter.getStringType(4));
-    offlineCardsList.add(CardTypeConverter.getStringType(5));
+    offlineCardsList.add(CardTypeConverter.getStringType(CardTypeConverter.CARD_TYPE_DO_YOU_LIKE));
+    offlineCardsList.add(CardTypeConverter.getStringType(CardTypeConverter.CARD_TYPE_SHOW_US_SOME_LOVE));
 
     return offlineCardsList;
   }

@@ -6,6 +6,8 @@ import com.parse.ParseObject;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import pebble.apps.pebbleapps.cardhelper.CardFactory;
+
 /**
  * One homescreen card. It is built from a Parse row by populateDataNew, or as an offline card by
  * HomeController.
@@ -139,17 +141,17 @@ public class HomescreenEntity2 implements Serializable{
             typeTemp = "";
 
         if(typeTemp.compareTo("long_preview")==0){
-            this.type = 1;
+            this.type = CardFactory.CARD_TYPE_FULL_SIZE;
         }else if(typeTemp.compareTo("short_preview")==0){
-            this.type = 0;
+            this.type = CardFactory.CARD_TYPE_SHORT_SIZE;
         }else if(typeTemp.compareTo("google_style")==0){
-            this.type = 2;
+            this.type = CardFactory.CARD_TYPE_GOOGLE_STYLE;
         }else if(typeTemp.compareTo("wear_info")==0){
-            this.type = 3;
+            this.type = CardFactory.CARD_TYPE_WEAR_INFO;
         }else if(typeTemp.compareTo("do_you_like")==0) {
-            this.type = 4;
+            this.type = CardFactory.CARD_TYPE_DO_YOU_LIKE;
         }else if(typeTemp.compareTo("show_us_some_love")==0) {
-            this.type = 5;
+            this.type = CardFactory.CARD_TYPE_SHOW_US_SOME_LOVE;
         }
 
         linkType = object.getString("link_type");

@@ -305,7 +305,7 @@ public class WatchfacesFragment extends Fragment implements MenuItem.OnMenuItemC
             @Override
             public void onScrollStateChanged(RecyclerView view, int scrollState) {
                 super.onScrollStateChanged(view, scrollState);
-                if (scrollState == 0) { //state=0: not scrolling.
+                if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                     int startpos=mLayoutManager.findFirstVisibleItemPosition();
                     int endpos=mLayoutManager.findLastVisibleItemPosition();
                     Log.i("WearHQ","checking which apps are installed position:"+startpos+" to:"+endpos);

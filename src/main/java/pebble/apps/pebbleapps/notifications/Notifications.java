@@ -48,7 +48,7 @@ public class Notifications {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
 
-        alarmManager.setInexactRepeating(0, calendar.getTimeInMillis(), intervalMillis, constructPendingIntent(context));
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), intervalMillis, constructPendingIntent(context));
     }
 
     public static void stopNotificationUpdater(Context context)
