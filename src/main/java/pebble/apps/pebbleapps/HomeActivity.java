@@ -803,9 +803,8 @@ public class HomeActivity extends ActionBarActivity implements PebbleInterfaces 
         imageConnectionStatus.setImageResource(R.drawable.connected_icon);
         textViewWearConnectionStatus.setText("Connected");
         // Update model name
-        String tmpname = null;
         // A null device or a device with no name both show "Unknown".
-        tmpname = (device != null) ? device.getName() : null;
+        String tmpname = (device != null) ? device.getName() : null;
         if (tmpname == null) {
             textViewWearModel.setText("Unknown");
         } else {

@@ -260,7 +260,7 @@ public class AccessoriesAdapter extends HeaderRecyclerViewAdapterV2 implements V
 
     public AccessoriesEntity getItem(final int i){
         // i must be below getBasicItemCount().
-        return (AccessoriesEntity) PebbleSingleton.getInstance().getAccessoriesController().getAllAccessories().get(i);
+        return PebbleSingleton.getInstance().getAccessoriesController().getAllAccessories().get(i);
     }
 
 

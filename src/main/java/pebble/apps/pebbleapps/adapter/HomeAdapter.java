@@ -48,7 +48,7 @@ public class HomeAdapter extends HeaderRecyclerViewAdapterV2 {
 	}
 
 	public HomescreenEntity2 getItem(int i) {
-		return (HomescreenEntity2) PebbleSingleton.getInstance().getHomeController().getHomescreenElements().get(i);
+		return PebbleSingleton.getInstance().getHomeController().getHomescreenElements().get(i);
 	}
 
 	@Override

@@ -64,8 +64,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.AppsVi
 		mData = new ArrayList<PebbleApp>();
 		BusProvider.getInstance().register(this);
 		for (int i = 0; i < homescreenEntity.getData().size(); i++) {
-			// Every entry must be a PebbleApp; any other type throws ClassCastException.
-			PebbleApp app = (PebbleApp) homescreenEntity.getData().get(i);
+			PebbleApp app = homescreenEntity.getData().get(i);
 			mData.add(app);
 		}
 		notifyDataSetChanged();

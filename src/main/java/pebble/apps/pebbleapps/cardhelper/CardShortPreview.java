@@ -22,7 +22,6 @@ import pebble.apps.pebbleapps.PebbleSingleton;
 import pebble.apps.pebbleapps.R;
 import pebble.apps.pebbleapps.data.CardSettings;
 import pebble.apps.pebbleapps.data.HomescreenEntity2;
-import pebble.apps.pebbleapps.data.PebbleApp;
 import pebble.apps.pebbleapps.listener.BusProvider;
 import pebble.apps.pebbleapps.listener.HomeSelectedEvent;
 import pebble.apps.pebbleapps.util.PebbleUtilities;
@@ -63,10 +62,10 @@ public class CardShortPreview extends Card implements View.OnClickListener, Popu
         lp.setMargins((int) small_padding, (int) large_padding, (int) large_padding, (int) large_padding);
         h.mTopTitle.setText(entityContent.getTitle());
         // Null or empty data hides the "more" button and shows "-". Only the first data item is
-        // read, and it must be a PebbleApp.
+        // read.
         if(entityContent.getData() != null && entityContent.getData().size() > 0) {
             h.mBtnMore.setVisibility(View.VISIBLE);
-            h.mContent.setText(((PebbleApp) entityContent.getData().get(0)).getTitle());
+            h.mContent.setText(entityContent.getData().get(0).getTitle());
         } else {
             h.mBtnMore.setVisibility(View.GONE);
             h.mContent.setText("-");
@@ -80,7 +79,7 @@ public class CardShortPreview extends Card implements View.OnClickListener, Popu
         // Both branches set the image because holders are reused and would otherwise keep the
         // previous card's picture.
         if(entityContent.getData() != null && entityContent.getData().size() > 0) {
-            String url = ((PebbleApp) entityContent.getData().get(0)).getImagePath();
+            String url = entityContent.getData().get(0).getImagePath();
             Glide.with(getContext()).load(url).placeholder(R.drawable.accessories_placeholder_listview).crossFade().into(h.mImage);
         } else {
             h.mImage.setImageResource(R.drawable.accessories_placeholder_listview);
@@ -106,10 +105,10 @@ public class CardShortPreview extends Card implements View.OnClickListener, Popu
             if(getHomescreenEntity(position).getLinkType().compareTo(HomescreenEntity2.LINK_TYPE_PLAY) == 0) {
                 if(getHomescreenEntity(position).getData() == null || getHomescreenEntity(position).getData().size() == 0)
                     return;
-                if(((PebbleApp) getHomescreenEntity(position).getData().get(0)).isGplayApp()) {
-                    BusProvider.getInstance().post(new HomeSelectedEvent(HomeSelectedEvent.TYPE.GOOGLE_PLAY_LINK, ((PebbleApp) getHomescreenEntity(position).getData().get(0)).getAppId()));
+                if(getHomescreenEntity(position).getData().get(0).isGplayApp()) {
+                    BusProvider.getInstance().post(new HomeSelectedEvent(HomeSelectedEvent.TYPE.GOOGLE_PLAY_LINK, getHomescreenEntity(position).getData().get(0).getAppId()));
                 } else {
-                    BusProvider.getInstance().post(new HomeSelectedEvent(HomeSelectedEvent.TYPE.PEBBLE_LINK, ((PebbleApp) getHomescreenEntity(position).getData().get(0)).getUrl()));
+                    BusProvider.getInstance().post(new HomeSelectedEvent(HomeSelectedEvent.TYPE.PEBBLE_LINK, getHomescreenEntity(position).getData().get(0).getUrl()));
                 }
             } else if(getHomescreenEntity(position).getLinkType().compareTo(HomescreenEntity2.LINK_TYPE_WEB) == 0) {
                 BusProvider.getInstance().post(new HomeSelectedEvent(HomeSelectedEvent.TYPE.WEB_LINK, getHomescreenEntity(position).getLink()));

@@ -18,7 +18,6 @@ import com.bumptech.glide.Glide;
 
 import pebble.apps.pebbleapps.R;
 import pebble.apps.pebbleapps.data.HomescreenEntity2;
-import pebble.apps.pebbleapps.data.PebbleApp;
 import pebble.apps.pebbleapps.listener.BusProvider;
 import pebble.apps.pebbleapps.util.PebbleUtilities;
 
@@ -67,10 +66,10 @@ public class CardShortPreviewMore extends Card implements View.OnClickListener {
         h.cardView.setOnClickListener(this);
         h.cardView.setTag(entityContent);
         h.mTopTitle.setText(entityContent.getTitle());
-        // Only the first data item is used, and it must be a PebbleApp.
+        // Only the first data item is used.
         if(entityContent.getData() != null && entityContent.getData().size() > 0) {
             h.mBtnMore.setVisibility(View.VISIBLE);
-            h.mContent.setText(((PebbleApp) entityContent.getData().get(0)).getTitle());
+            h.mContent.setText(entityContent.getData().get(0).getTitle());
         } else {
             h.mBtnMore.setVisibility(View.GONE);
             h.mContent.setText("-");
@@ -81,7 +80,7 @@ public class CardShortPreviewMore extends Card implements View.OnClickListener {
         h.mBtn.setTag(entityContent);
         h.mBtn.setOnClickListener(this);
         if(entityContent.getData() != null && entityContent.getData().size() > 0) {
-            String url = ((PebbleApp) entityContent.getData().get(0)).getImagePath();
+            String url = entityContent.getData().get(0).getImagePath();
             Glide.with(getContext()).load(url).placeholder(R.drawable.accessories_placeholder_listview).crossFade().into(h.mImage);
         }
     }

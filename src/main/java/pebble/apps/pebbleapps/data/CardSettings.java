@@ -52,8 +52,7 @@ public class CardSettings
 
     String data = PebbleUtilities.getSharedPrefsString(context, "cardShuffleList", null);
 
-    ArrayList<String> activatedCardsById =null;
-    activatedCardsById= deserialize(data);
+    ArrayList<String> activatedCardsById = deserialize(data);
 
     // With nothing stored, Gson returns null for null input, so an empty list is used instead.
     if (activatedCardsById == null)
@@ -169,9 +168,7 @@ public class CardSettings
   {
     GsonBuilder gsonb = new GsonBuilder();
     Gson gson = gsonb.create();
-    String value = gson.toJson(activatedCardsByIdList);
-
-    return value;
+    return gson.toJson(activatedCardsByIdList);
   }
 
   /**
@@ -184,9 +181,7 @@ public class CardSettings
     Type collectionType = new TypeToken<ArrayList<String>>()
     {
     }.getType();
-    ArrayList<String> activatedCardsByIdList = (ArrayList<String>) gson.fromJson(data, collectionType);
-
-    return activatedCardsByIdList;
+    return gson.fromJson(data, collectionType);
   }
 
 }

@@ -70,13 +70,13 @@ public class NewsController implements Serializable {
 
                      for (ParseObject tmpNews : parseObjects) {
                          // publish all the currently markd as active
-                         String id = (String) tmpNews.getObjectId();
+                         String id = tmpNews.getObjectId();
                          String title = (String) tmpNews.get("title");
                          String link = (String) tmpNews.get("link");
                          String content = (String) tmpNews.get("content");
                          String author = (String) tmpNews.get("author");
-                         Date updated = (Date) tmpNews.getUpdatedAt();
-                         Date created = (Date) tmpNews.getCreatedAt();
+                         Date updated = tmpNews.getUpdatedAt();
+                         Date created = tmpNews.getCreatedAt();
 
                          String imgurl = (String) tmpNews.get("imgurl");
                          // A row without a featured number ranks as 0.

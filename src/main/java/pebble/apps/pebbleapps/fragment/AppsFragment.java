@@ -30,8 +30,6 @@ import de.keyboardsurfer.android.widget.crouton.Style;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
-import java.util.ArrayList;
-
 import pebble.apps.pebbleapps.HomeActivity;
 import pebble.apps.pebbleapps.PebbleSingleton;
 import pebble.apps.pebbleapps.R;
@@ -110,7 +108,7 @@ public class AppsFragment extends Fragment implements
 	}
 
 	private AppFilter getWearAppFilter() {
-		return (AppFilter) PebbleSingleton.getInstance().getAppController().getWearAppFilters().get(mType);
+		return PebbleSingleton.getInstance().getAppController().getWearAppFilters().get(mType);
 	}
 
 	@Override
@@ -304,8 +302,8 @@ public class AppsFragment extends Fragment implements
 					int endpos = mLayoutManager.findLastVisibleItemPosition();
 					Log.i("WearHQ", "checking which apps are installed " + "position:" + startpos + " to:" + endpos);
 					for (int i = startpos; i < endpos; i++) {
-						PebbleApp app = (PebbleApp) ((ArrayList) PebbleSingleton.getInstance().getAppController()
-								.getWearAppsData().get(mType)).get(i);
+						PebbleApp app = PebbleSingleton.getInstance().getAppController()
+								.getWearAppsData().get(mType).get(i);
 
 						if (app.isGplayApp()) {
 							// Activated if we are viewing gplay app

@@ -391,7 +391,7 @@ public class WatchfacesFragment extends Fragment implements MenuItem.OnMenuItemC
         // Same app-type check as in selectedEvent. The category string comes from the event data.
         if (newevent.mAppType==mType) {
             String category = (String) newevent.getData();
-            getWearAppFilter().setCategory((String)category);
+            getWearAppFilter().setCategory(category);
             processSubtitle();
             if (mProgressBar != null)
                 mProgressBar.setVisibility(View.VISIBLE);

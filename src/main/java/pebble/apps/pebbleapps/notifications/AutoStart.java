@@ -14,9 +14,7 @@ public class AutoStart extends BroadcastReceiver {
 
         PreferenceManager.getDefaultSharedPreferences(context);
         // Defaults to true, so checks are scheduled unless the user turned them off.
-        boolean notificationStatus2 = Notifications.getNotificationStatus(context, true);
-
-        if (notificationStatus2)
+        if (Notifications.getNotificationStatus(context, true))
         {
             // Aims the first check at 11:00 local time. Later repeats follow the alarm interval.
             Notifications.scheduleNotificationUpdater(context, 11, (int) AlarmManager.INTERVAL_DAY);

@@ -56,7 +56,7 @@ public class NewAppsFinder {
 
         final int classificationId = getLatestNewAppNumber(context);
 
-        ParseQuery parseQuery = new ParseQuery("PebbleApps_GplayApps");
+        ParseQuery<ParseObject> parseQuery = new ParseQuery<>("PebbleApps_GplayApps");
 
         parseQuery.selectKeys(Arrays.asList(keys));
         parseQuery.whereEqualTo("isFake", false);
