@@ -124,7 +124,7 @@ public class SubmitAppActivity extends ActionBarActivity {
 
                     // The spinner is filled from newapp_options, so this position indexes the same
                     // array when "type" is set.
-                    int index = (int) mSpinner.getSelectedItemPosition();
+                    int index = mSpinner.getSelectedItemPosition();
 
                     ParseObject reportObject = new ParseObject("Pebble_submited_apps");
                     reportObject.put("title", etName.getText().toString());
