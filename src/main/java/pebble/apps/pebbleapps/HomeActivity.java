@@ -122,8 +122,8 @@ public class HomeActivity extends ActionBarActivity implements PebbleInterfaces 
         drawerElement = (RelativeLayout) findViewById(R.id.drawerElement);
         // Each of the three counts runs in the background and writes its label only on success. A
         // failed query leaves the label as it was.
-        ParseQuery<ParseObject> query = ParseQuery.getQuery("PebbleApps_GplayApps");
-        query.countInBackground(new CountCallback() {
+        ParseQuery<ParseObject> appsQuery = ParseQuery.getQuery("PebbleApps_GplayApps");
+        appsQuery.countInBackground(new CountCallback() {
             public void done(int count, ParseException e) {
                 if (e == null) {
                     // The request succeeded
@@ -134,8 +134,8 @@ public class HomeActivity extends ActionBarActivity implements PebbleInterfaces 
         });
 
         // Query on watchfaces
-        ParseQuery<ParseObject> query1 = ParseQuery.getQuery("PebbleApps_watchfaces");
-        query1.countInBackground(new CountCallback() {
+        ParseQuery<ParseObject> watchfacesQuery = ParseQuery.getQuery("PebbleApps_watchfaces");
+        watchfacesQuery.countInBackground(new CountCallback() {
             public void done(int count, ParseException e) {
                 if (e == null) {
                     // The request succeeded
@@ -144,8 +144,8 @@ public class HomeActivity extends ActionBarActivity implements PebbleInterfaces 
                 }
             }
         });
-        ParseQuery<ParseObject> query2 = ParseQuery.getQuery("PebbleApps_Accessories");
-        query2.countInBackground(new CountCallback() {
+        ParseQuery<ParseObject> accessoriesQuery = ParseQuery.getQuery("PebbleApps_Accessories");
+        accessoriesQuery.countInBackground(new CountCallback() {
             public void done(int count, ParseException e) {
                 if (e == null) {
                     // The request succeeded
@@ -540,7 +540,7 @@ public class HomeActivity extends ActionBarActivity implements PebbleInterfaces 
      * Navigation and link events from the home cards
      */
     @Subscribe
-    public void OnItemClicked2(HomeSelectedEvent event) {
+    public void OnLinkClicked(HomeSelectedEvent event) {
         if (event.getEventType() == HomeSelectedEvent.TYPE.NAVIGATION) {
             int fragmentNumber = NavigationConverter
                     .getFragmentNumber(event.getData().getDestinationFragment());

@@ -126,17 +126,17 @@ public class SubmitAppActivity extends ActionBarActivity {
                     // array when "type" is set.
                     int index = mSpinner.getSelectedItemPosition();
 
-                    ParseObject reportObject = new ParseObject("Pebble_submited_apps");
-                    reportObject.put("title", etName.getText().toString());
-                    reportObject.put("url", etURL.getText().toString());
-                    reportObject.put("type", getResources().getStringArray(R.array.newapp_options)[index]);
+                    ParseObject submittedApp = new ParseObject("Pebble_submited_apps");
+                    submittedApp.put("title", etName.getText().toString());
+                    submittedApp.put("url", etURL.getText().toString());
+                    submittedApp.put("type", getResources().getStringArray(R.array.newapp_options)[index]);
                     // The save runs asynchronously; the toast appears when the save call
                     // completes and tells whether it succeeded.
-                    reportObject.saveInBackground(new SaveCallback() {
+                    submittedApp.saveInBackground(new SaveCallback() {
 
                         @Override
-                        public void done(ParseException arg0) {
-                            if (arg0 == null)
+                        public void done(ParseException e) {
+                            if (e == null)
                                 Toast.makeText(SubmitAppActivity.this, "App was successfully submitted.", Toast.LENGTH_LONG).show();
                             else
                                 Toast.makeText(SubmitAppActivity.this, "Submission failed, please try again.", Toast.LENGTH_LONG).show();

@@ -97,7 +97,7 @@ public class NotificationsTest extends AppTest {
         Backend.create("PebbleApps_GplayApps", Backend.app("Fake").put("notification_id", 50).put("isFake", true));
 
         assertNull(check());
-        assertEquals(3, PebbleUtilities.getSharedPrefsString(app(), "newAppNumberKey", -1));
+        assertEquals(3, PebbleUtilities.getSharedPrefsInt(app(), "newAppNumberKey", -1));
 
         Backend.create("PebbleApps_GplayApps", Backend.app("Clock").put("notification_id", 4));
         assertEquals("Just found Clock", check());
@@ -110,7 +110,7 @@ public class NotificationsTest extends AppTest {
             Backend.create("PebbleApps_GplayApps", Backend.app("Steps").put("notification_id", id));
         }
         assertEquals("Just found Steps and 2 others", check());
-        assertEquals(9, PebbleUtilities.getSharedPrefsString(app(), "newAppNumberKey", -1));
+        assertEquals(9, PebbleUtilities.getSharedPrefsInt(app(), "newAppNumberKey", -1));
         assertNull(check());
     }
 
@@ -121,7 +121,7 @@ public class NotificationsTest extends AppTest {
         Backend.forbid("PebbleApps_GplayApps", "find");
         PebbleUtilities.writeToSharedPrefs(app(), "newAppNumberKey", 3);
         assertNull(check());
-        assertEquals(3, PebbleUtilities.getSharedPrefsString(app(), "newAppNumberKey", -1));
+        assertEquals(3, PebbleUtilities.getSharedPrefsInt(app(), "newAppNumberKey", -1));
     }
 
     private void notificationsOn() {

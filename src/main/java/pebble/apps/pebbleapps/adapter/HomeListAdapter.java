@@ -82,12 +82,12 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.AppsVi
 	public void onBindViewHolder(AppsViewHolder viewHolder, int i) {
 		PebbleApp data = getItem(i);
 
-		String title2 = data.getTitle();
+		String title = data.getTitle();
 		// Strips the wear suffixes from the title. "Foo - Android Wear" becomes "Foo ", keeping
 		// the trailing space.
-		title2 = title2.replace("- Android Wear", "");
-		title2 = title2.replace("for Android Wear", "");
-		viewHolder.title.setText(title2);
+		title = title.replace("- Android Wear", "");
+		title = title.replace("for Android Wear", "");
+		viewHolder.title.setText(title);
 		viewHolder.content.setText(data.getDescription());
 		viewHolder.rating_bar.setRating(data.getRating());
 		viewHolder.category.setText(data.getCategory());

@@ -60,11 +60,11 @@ public class SearchAppsAdapter extends RecyclerView.Adapter<SearchAppsAdapter.Ap
 	@Override
 	public void onBindViewHolder(AppsViewHolder viewHolder, int i) {
 		PebbleApp data = getItem(i);
-		String title2 = data.getTitle();
+		String title = data.getTitle();
 		// Same suffix stripping as the home list: "Foo - Android Wear" becomes "Foo ".
-		title2 = title2.replace("- Android Wear", "");
-		title2 = title2.replace("for Android Wear", "");
-		viewHolder.title.setText(title2);
+		title = title.replace("- Android Wear", "");
+		title = title.replace("for Android Wear", "");
+		viewHolder.title.setText(title);
 		viewHolder.content.setText(data.getDescription());
 		// The tag stores the bound position, which onClick reads back.
 		viewHolder.container.setTag(i);

@@ -18,7 +18,7 @@ public class CardFactory {
 
     Card cardLongPreview;
     Card cardShortPreview;
-    Card cardGoogleSyle;
+    Card cardGoogleStyle;
     Card cardDoYouLike;
     Card cardShowUsSomeLove;
 
@@ -43,10 +43,10 @@ public class CardFactory {
             }
             card = cardShortPreview;
         } else if(cardType == CardFactory.CARD_TYPE_GOOGLE_STYLE) {
-            if(cardGoogleSyle == null) {
-                cardGoogleSyle = new CardGoogleStyle(context);
+            if(cardGoogleStyle == null) {
+                cardGoogleStyle = new CardGoogleStyle(context);
             }
-            card = cardGoogleSyle;
+            card = cardGoogleStyle;
         } else if(cardType == CardFactory.CARD_TYPE_DO_YOU_LIKE) {
             if(cardDoYouLike == null) {
                 cardDoYouLike = new CardDoYouLike(context);

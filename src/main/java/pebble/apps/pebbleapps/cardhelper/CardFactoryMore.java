@@ -20,12 +20,12 @@ public class CardFactoryMore {
 
     Context context;
 
-    Card cardLongPreviewStub;
-    Card cardShortPreviewStub;
-    Card cardGoogleSyleStub;
+    Card cardLongPreviewMore;
+    Card cardShortPreviewMore;
+    Card cardGoogleStyleMore;
     Card cardDoYouLike;
     Card cardShowUsSomeLove;
-    Card cardWearInfoStub;
+    Card cardWearInfoMore;
 
     public CardFactoryMore(Context context) {
         this.context = context;
@@ -39,20 +39,20 @@ public class CardFactoryMore {
     public Card getCard(int cardType) {
         Card card = null;
         if(cardType == CardFactoryMore.CARD_TYPE_FULL_SIZE) {
-            if(cardLongPreviewStub == null) {
-                cardLongPreviewStub = new CardLongPreviewMore(context);
+            if(cardLongPreviewMore == null) {
+                cardLongPreviewMore = new CardLongPreviewMore(context);
             }
-            card = cardLongPreviewStub;
+            card = cardLongPreviewMore;
         } else if(cardType == CardFactoryMore.CARD_TYPE_SHORT_SIZE) {
-            if(cardShortPreviewStub == null) {
-                cardShortPreviewStub = new CardShortPreviewMore(context);
+            if(cardShortPreviewMore == null) {
+                cardShortPreviewMore = new CardShortPreviewMore(context);
             }
-            card = cardShortPreviewStub;
+            card = cardShortPreviewMore;
         } else if(cardType == CardFactoryMore.CARD_TYPE_GOOGLE_STYLE) {
-            if(cardGoogleSyleStub == null) {
-                cardGoogleSyleStub = new CardGoogleStyleMore(context);
+            if(cardGoogleStyleMore == null) {
+                cardGoogleStyleMore = new CardGoogleStyleMore(context);
             }
-            card = cardGoogleSyleStub;
+            card = cardGoogleStyleMore;
         } else if(cardType == CardFactoryMore.CARD_TYPE_DO_YOU_LIKE) {
             if(cardDoYouLike == null) {
                 cardDoYouLike = new CardDoYouLike(context);
@@ -64,10 +64,10 @@ public class CardFactoryMore {
             }
             card = cardShowUsSomeLove;
         } else if(cardType == CardFactoryMore.CARD_TYPE_WEAR_INFO) {
-            if(cardWearInfoStub == null) {
-                cardWearInfoStub = new CardWearInfoMore(context);
+            if(cardWearInfoMore == null) {
+                cardWearInfoMore = new CardWearInfoMore(context);
             }
-            card = cardWearInfoStub;
+            card = cardWearInfoMore;
         }
 
         return card;

@@ -91,9 +91,9 @@ public class HomeController {
         });
     }
 
-    public Task<List<ParseObject>> findAsync(ParseQuery<ParseObject> obj) {
+    public Task<List<ParseObject>> findAsync(ParseQuery<ParseObject> query) {
         final Task<List<ParseObject>>.TaskCompletionSource tcs = Task.create();
-        obj.findInBackground(new FindCallback<ParseObject>() {
+        query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObjects, ParseException e) {
                 if(e==null) {

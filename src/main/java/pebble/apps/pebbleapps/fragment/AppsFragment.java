@@ -180,13 +180,13 @@ public class AppsFragment extends Fragment implements
 
 	private void updateFragContentTopClearance() {
 		int basicClearence = PebbleUtilities.calculateActionBarSize(mActivity);
-		int advanceMargin = getResources().getDimensionPixelSize(R.dimen.tabstrip_height);
+		int tabStripHeight = getResources().getDimensionPixelSize(R.dimen.tabstrip_height);
 
 		// The pull indicator starts just below the action bar and tab strip and ends 30 px further
 		// down.
-		mSwipeRefreshLayout.setProgressViewOffset(false, basicClearence + advanceMargin, basicClearence
-				+ advanceMargin + 30);
-		mRecyclerView.setPadding(0, basicClearence + advanceMargin, 0, 0);
+		mSwipeRefreshLayout.setProgressViewOffset(false, basicClearence + tabStripHeight, basicClearence
+				+ tabStripHeight + 30);
+		mRecyclerView.setPadding(0, basicClearence + tabStripHeight, 0, 0);
 	}
 
 	@Override

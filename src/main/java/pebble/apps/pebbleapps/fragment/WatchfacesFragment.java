@@ -445,7 +445,7 @@ public class WatchfacesFragment extends Fragment implements MenuItem.OnMenuItemC
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     };
 

@@ -4,5 +4,5 @@ public interface PebbleInterfaces {
     /**
      * One callback covers both outcomes, told apart only by the boolean flag.
      */
-    public void onDownloadCompleted(boolean successOrFailure, String packageName);
+    public void onDownloadCompleted(boolean isOK, String filepath);
 }

@@ -22,7 +22,7 @@ public class NewAppsFinder {
      */
     public static int getLatestNewAppNumber(Context context) {
 
-        return PebbleUtilities.getSharedPrefsString(context,
+        return PebbleUtilities.getSharedPrefsInt(context,
                 "newAppNumberKey", -1);
     }
 

@@ -133,7 +133,7 @@ public class PebbleUtilities {
         return prefs(context).getString(key, defaultValue);
     }
 
-    public static int getSharedPrefsString(Context context, String key, int defaultValue) {
+    public static int getSharedPrefsInt(Context context, String key, int defaultValue) {
         return prefs(context).getInt(key, defaultValue);
     }
 

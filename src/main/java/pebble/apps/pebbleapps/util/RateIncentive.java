@@ -14,7 +14,7 @@ public class RateIncentive {
      * Counts this load; true on every LOADS_BETWEEN_PROMPTS-th one.
      */
     public static boolean shouldRateBeShown(Context context) {
-        int count = PebbleUtilities.getSharedPrefsString(context, COUNT_KEY, 0) + 1;
+        int count = PebbleUtilities.getSharedPrefsInt(context, COUNT_KEY, 0) + 1;
         PebbleUtilities.writeToSharedPrefs(context, COUNT_KEY, count);
         return count % LOADS_BETWEEN_PROMPTS == 0;
     }
