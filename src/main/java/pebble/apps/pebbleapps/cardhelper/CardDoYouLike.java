@@ -22,7 +22,7 @@ public class CardDoYouLike extends Card implements View.OnClickListener{
     @Override
     public ViewHolder onSetViewHolder(ViewGroup parent) {
         View mainLayout = setContentView(R.layout.ui_do_you_like, parent);
-        GoogleCardHolder cardHolder = new GoogleCardHolder(mainLayout);
+        DoYouLikeHolder cardHolder = new DoYouLikeHolder(mainLayout);
         return cardHolder;
     }
 
@@ -34,7 +34,7 @@ public class CardDoYouLike extends Card implements View.OnClickListener{
         StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
         lp.setFullSpan(true); //  View will span on all columns
 
-        GoogleCardHolder viewHolder = (GoogleCardHolder) holder;
+        DoYouLikeHolder viewHolder = (DoYouLikeHolder) holder;
         // The option row is shown only while the entity is in edit mode.
         if(homescreenEntity.isInEditMode) {
             viewHolder.linearLayoutCardOption.setVisibility(View.VISIBLE);
@@ -55,7 +55,7 @@ public class CardDoYouLike extends Card implements View.OnClickListener{
      */
     @Override
     public void onClick(View v) {
-        GoogleCardHolder holder = (GoogleCardHolder)v.getTag();
+        DoYouLikeHolder holder = (DoYouLikeHolder)v.getTag();
         // The position is read at click time, so it follows items that have moved since binding.
         int pos = holder.getPosition();
 
@@ -64,7 +64,7 @@ public class CardDoYouLike extends Card implements View.OnClickListener{
         }
     }
 
-    public static class GoogleCardHolder extends ViewHolder {
+    public static class DoYouLikeHolder extends ViewHolder {
         @InjectView(R.id.buttonYes)
         public Button buttonYes;
 
@@ -74,7 +74,7 @@ public class CardDoYouLike extends Card implements View.OnClickListener{
         @InjectView(R.id.linearLayoutCardOptions)
         public LinearLayout linearLayoutCardOption;
 
-        public GoogleCardHolder(View itemView) {
+        public DoYouLikeHolder(View itemView) {
             super(itemView);
             ButterKnife.inject(this, itemView);
         }

@@ -8,8 +8,8 @@ import butterknife.ButterKnife;
 
 import pebble.apps.pebbleapps.R;
 
-public class CardDoYouLike$GoogleCardHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final pebble.apps.pebbleapps.cardhelper.CardDoYouLike.GoogleCardHolder target, Object source) {
+public class CardDoYouLike$DoYouLikeHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final pebble.apps.pebbleapps.cardhelper.CardDoYouLike.DoYouLikeHolder target, Object source) {
     View view;
     // findRequiredView fails when an id is absent from the inflated layout, naming the field in
     // its message.
@@ -24,7 +24,7 @@ public class CardDoYouLike$GoogleCardHolder$$ViewInjector {
   /**
    * Nulling the fields drops the holder's references to the views.
    */
-  public static void reset(pebble.apps.pebbleapps.cardhelper.CardDoYouLike.GoogleCardHolder target) {
+  public static void reset(pebble.apps.pebbleapps.cardhelper.CardDoYouLike.DoYouLikeHolder target) {
     target.buttonYes = null;
     target.buttonNo = null;
     target.linearLayoutCardOption = null;
