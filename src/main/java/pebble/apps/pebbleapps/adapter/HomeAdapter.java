@@ -54,8 +54,7 @@ public class HomeAdapter extends HeaderRecyclerViewAdapterV2 {
 	@Override
 	public long getItemId(int i) {
 		// The id is the element's hashCode, so elements with equal hashes get the same id.
-		long dat = PebbleSingleton.getInstance().getHomeController().getHomescreenElements().get(i).hashCode();
-		return dat;
+		return PebbleSingleton.getInstance().getHomeController().getHomescreenElements().get(i).hashCode();
 	}
 
 	@Subscribe
