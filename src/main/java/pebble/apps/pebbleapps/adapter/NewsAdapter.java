@@ -84,8 +84,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
 			subtitle += ", via " + urlPage;
 		}
 		newsViewHolder.subtitle.setText(subtitle);
-		String url;
-		url = entryNews.getImgurl();
+		String url = entryNews.getImgurl();
 		// Holders are recycled, so visibility is set in both branches. GONE collapses the image
 		// area when there is no url.
 		if (url != null && url.length() > 0) {

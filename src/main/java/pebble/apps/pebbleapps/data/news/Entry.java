@@ -106,11 +106,8 @@ public class Entry    {
             // The trailing Z is matched as a literal and means UTC, the zone the time is read in.
             SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
             dateformat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date published = null;
-
             try {
-                published = dateformat.parse(updated);
-                return published;
+                return dateformat.parse(updated);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
