@@ -44,7 +44,7 @@ public class CardSelectionAdapter extends
         // The card is looked up again from the position's type, because the holder may be recycled
         // from an earlier binding.
         Card card = cardFactory.getCard(getItemViewType(position));
-        // Clears whatever the recycled holder showed before before binding the new entity.
+        // Clears whatever the recycled holder showed before binding the new entity.
         card.onDestroy(holder);
         card.initialize(
                 homescreenEntityList.get(position), holder);

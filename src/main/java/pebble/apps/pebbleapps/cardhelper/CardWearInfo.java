@@ -39,11 +39,11 @@ public class CardWearInfo extends Card implements View.OnClickListener, PopupMen
         StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
         layoutParams.setFullSpan(true);
 
-        WearInfoCardHolder googleCardHolder = (WearInfoCardHolder) holder;
+        WearInfoCardHolder wearInfoHolder = (WearInfoCardHolder) holder;
         // The holder rides on the button's tag so onClick can reach the card's views from the
         // clicked view alone.
-        googleCardHolder.imageButtonMenu.setTag(googleCardHolder);
-        googleCardHolder.imageButtonMenu.setOnClickListener(this);
+        wearInfoHolder.imageButtonMenu.setTag(wearInfoHolder);
+        wearInfoHolder.imageButtonMenu.setOnClickListener(this);
     }
 
     @Override

@@ -42,20 +42,20 @@ public class CardWearInfoMore extends Card implements View.OnClickListener {
         // Same full-span rule as CardWearInfo; needs a StaggeredGridLayoutManager parent.
         layoutParams.setFullSpan(true);
 
-        WearInfoCardHolder googleCardHolder = (WearInfoCardHolder) holder;
+        WearInfoCardHolder wearInfoHolder = (WearInfoCardHolder) holder;
         // The dismiss area is hidden, so this card offers no remove or replace menu.
-        googleCardHolder.textViewDismiss.setVisibility(View.GONE);
+        wearInfoHolder.textViewDismiss.setVisibility(View.GONE);
 
         // A dash stands in for each value.
-        googleCardHolder.textViewWearModel.setText("-");
-        googleCardHolder.textViewInternalStorageSpace.setText("-");
-        googleCardHolder.textViewWearUpTime.setText("-");
-        googleCardHolder.textViewWearNumberOfApps.setText("-");
-        googleCardHolder.textViewWearBatteryCharge.setText("-");
+        wearInfoHolder.textViewWearModel.setText("-");
+        wearInfoHolder.textViewInternalStorageSpace.setText("-");
+        wearInfoHolder.textViewWearUpTime.setText("-");
+        wearInfoHolder.textViewWearNumberOfApps.setText("-");
+        wearInfoHolder.textViewWearBatteryCharge.setText("-");
 
         // The entity rides on the card's tag so bus subscribers can read it from the posted view.
-        googleCardHolder.cardView.setTag(homescreenEntity2);
-        googleCardHolder.cardView.setOnClickListener(this);
+        wearInfoHolder.cardView.setTag(homescreenEntity2);
+        wearInfoHolder.cardView.setOnClickListener(this);
     }
 
     @Override
