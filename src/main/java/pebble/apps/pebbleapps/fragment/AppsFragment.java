@@ -179,14 +179,12 @@ public class AppsFragment extends Fragment implements
 	}
 
 	private void updateFragContentTopClearance() {
-		int basicClearence = PebbleUtilities.calculateActionBarSize(mActivity);
-		int tabStripHeight = getResources().getDimensionPixelSize(R.dimen.tabstrip_height);
+		int clearance = PebbleUtilities.calculateHeaderHeight(mActivity);
 
 		// The pull indicator starts just below the action bar and tab strip and ends 30 px further
 		// down.
-		mSwipeRefreshLayout.setProgressViewOffset(false, basicClearence + tabStripHeight, basicClearence
-				+ tabStripHeight + 30);
-		mRecyclerView.setPadding(0, basicClearence + tabStripHeight, 0, 0);
+		mSwipeRefreshLayout.setProgressViewOffset(false, clearance, clearance + 30);
+		mRecyclerView.setPadding(0, clearance, 0, 0);
 	}
 
 	@Override

@@ -163,20 +163,17 @@ public class WatchfacesFragment extends Fragment implements MenuItem.OnMenuItemC
     }
 
     private void updateFragContentTopClearance() {
-        final int clearance = PebbleUtilities.calculateActionBarSize(mActivity);
-        final int tabStripHeight = getResources().getDimensionPixelSize(
-                R.dimen.tabstrip_height);
+        final int clearance = PebbleUtilities.calculateHeaderHeight(mActivity);
 
         // Tell SwipeRefreshLayout how far from the top of the window it
         // should
         // be to show the
         // "pull to refresh" progress spinner
-        mSwipeRefreshLayout.setProgressViewOffset(false, clearance
-                + tabStripHeight, clearance + tabStripHeight + 30);
+        mSwipeRefreshLayout.setProgressViewOffset(false, clearance, clearance + 30);
 
         // Top padding equals the action bar plus the tab strip, so the first row starts below
         // them.
-        mRecyclerView.setPadding(0, clearance + tabStripHeight, 0, 0);
+        mRecyclerView.setPadding(0, clearance, 0, 0);
     }
 
     @Override
